@@ -1,0 +1,16 @@
+package com.lanvavia.card.net.api;
+
+import com.lanvavia.card.model.CardInfo;
+import com.lanvavia.card.net.BaseResponse;
+
+import java.util.List;
+
+public class CardListByDiscover {
+
+    public static final String URL = "text/discover";
+
+    public static class Response extends BaseResponse {
+        public List<CardInfo> models;
+    }
+
+}

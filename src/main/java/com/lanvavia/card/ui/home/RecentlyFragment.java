@@ -1,0 +1,164 @@
+package com.lanvavia.card.ui.home;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import butterknife.InjectView;
+
+import com.loopj.android.http.RequestParams;
+import com.lanvavia.card.R;
+import com.lanvavia.card.model.event.CardDeleteEvent;
+import com.lanvavia.card.model.event.CardReleaseEvent;
+import com.lanvavia.card.net.ResponseHandler;
+import com.lanvavia.card.net.RestClient;
+import com.lanvavia.card.net.api.CardListByStatus;
+import com.lanvavia.card.ui.card.CardAdapter;
+import com.lanvavia.card.ui.common.BaseFragment;
+import com.lanvavia.card.ui.common.PageHelper;
+import com.lanvavia.card.util.AccountUtils;
+import com.lanvavia.card.view.DRecyclerView;
+
+import de.greenrobot.event.EventBus;
+
+import org.apache.http.Header;
+
+public class RecentlyFragment extends BaseFragment {
+
+
+    @InjectView(R.id.recycler)
+    DRecyclerView mDRecyclerView;
+
+    private PageHelper<CardListByStatus.Response> mPageHelper;
+    private CardAdapter mAdapter;
+
+    @Override
+    protected int getContentViewLayoutId() {
+        return R.layout.fragment_list;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        mPageHelper = new PageHelper<>();
+        // Created on attach rather than with the view, so loaded cards survive a view being
+        // recreated.
+        mAdapter = new CardAdapter(mContext);
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Events arrive only while the view exists. Registration is paired with unregister in
+        // onDestroyView.
+        EventBus.getDefault().register(this);
+        setupListView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+
+    private void setupListView() {
+        mPageHelper.setDRecyclerView(mDRecyclerView);
+
+        mDRecyclerView.setAdapter(mAdapter);
+        mDRecyclerView.setHasFixedSize(true);
+        mDRecyclerView.addNullItemDecoration();
+        mDRecyclerView.setOnLoadListener(new DRecyclerView.OnLoadListener() {
+            @Override
+            public void onRefresh() {
+                fetchData(1);//刷新
+            }
+
+            @Override
+            public void onLoadMore() {
+                fetchData(2);//加载更多
+            }
+        });
+    }
+
+    @Override
+    public void onPageFirstStart() {
+        super.onPageFirstStart();
+        fetchData(0);//首次加载
+    }
+
+    /**
+     * loadType 0 is first load, 1 refresh, 2 load more. PageHelper builds the page URL from it,
+     * and in updateList picks replace or append.
+     */
+    private void fetchData(final int loadType) {
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("user_id", AccountUtils.getUserId(mContext));
+        RestClient.post(mPageHelper.getPageUrl("text/list-recently", loadType), requestParams, new ResponseHandler<CardListByStatus.Response>() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonData, CardListByStatus.Response response) {
+                if (response.isSuccess()) {
+                    response.bundleLikeInfo();
+                    mPageHelper.updateList(response, loadType, new PageHelper.OnResponseListener<CardListByStatus.Response>() {
+                        @Override
+                        public void onSetData(CardListByStatus.Response results) {
+                            mAdapter.setData(results.models);
+                        }
+
+                        @Override
+                        public void onAddData(CardListByStatus.Response results) {
+                            mAdapter.addData(results.models);
+                        }
+                    });
+                } else {
+                    // A response body that is not a success goes through the same path as a
+                    // network failure, with a null throwable.
+                    onFailure(statusCode, headers, null, rawJsonData, response);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CardListByStatus.Response errorResponse) {
+                // Retry is offered only when nothing is shown. A failed refresh or load more keeps
+                // the current cards.
+                if (mAdapter.getItemCount() == 0) {
+                    mDRecyclerView.promptButton(R.string.net_failure, R.string.retry, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            mDRecyclerView.promptLoading();
+                            fetchData(0);
+                        }
+                    });
+                }
+            }
+
+        });
+
+    }
+
+    private void scrollToTop() {
+        if (mAdapter.getItemCount() > 0) {
+            mDRecyclerView.getRecyclerView().scrollToPosition(0);
+        }
+    }
+
+    /**
+     * After a card is released, jump to the top, show the refresh indicator and reload from the
+     * first page.
+     */
+    public void onEvent(CardReleaseEvent event) {
+        scrollToTop();
+        mDRecyclerView.setRefreshing(true);
+        fetchData(0);
+    }
+
+    public void onEvent(CardDeleteEvent event) {
+        // Reloads only while the fragment is attached to an activity.
+        if(getActivity()!=null) {
+            fetchData(0);
+        }
+    }
+}
