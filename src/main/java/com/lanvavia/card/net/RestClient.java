@@ -16,7 +16,7 @@ public class RestClient {
 
     private static final int CONNECT_TIMEOUT = 10 * 1000;
     private static final int RESPONSE_TIMEOUT = 30 * 1000;
-    private static final String BASE_URL = "http://api.sample-host.example/";
+    private static final String BASE_URL = System.getProperty("api.base.url", "http://api.sample-host.example/");
 
     private static final String TOKEN_SALT_END = "<TOKEN_SALT>";
     private static final int TOKEN_SALT_COUNT = 4;

@@ -51,6 +51,14 @@ public class CardEditActivity extends BaseActivity {
                 preview();
             }
         });
+        mReferenceView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, CardEditReferenceActivity.class);
+                intent.putExtra("reference", mReferenceView.getText().toString());
+                startActivityForResult(intent, 1002);
+            }
+        });
     }
 
     private void preview() {
@@ -107,6 +115,8 @@ public class CardEditActivity extends BaseActivity {
         // returns here with the text kept.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             finish();
+        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+            mReferenceView.setText(data.getStringExtra("reference"));
         }
     }
 }

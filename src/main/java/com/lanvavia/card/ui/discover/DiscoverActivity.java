@@ -236,15 +236,15 @@ public class DiscoverActivity extends BaseActivity implements CardProvider {
 
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId());
-        RestClient.post("text/discover", params, new ResponseHandler() {
+        RestClient.post("text/discover", params, new ResponseHandler<CardListByDiscover.Response>() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
-                handleFailure(statusCode, headers, throwable, rawJsonData, (CardListByDiscover.Response) errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CardListByDiscover.Response errorResponse) {
+                handleFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
-                handleSuccess(statusCode, headers, rawJsonResponse, (CardListByDiscover.Response) response);
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CardListByDiscover.Response response) {
+                handleSuccess(statusCode, headers, rawJsonResponse, response);
             }
 
             public void handleSuccess(int statusCode, Header[] headers, String rawJsonResponse, final CardListByDiscover.Response response) {
@@ -297,15 +297,15 @@ public class DiscoverActivity extends BaseActivity implements CardProvider {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId(mContext));
         params.put("prod_id", cardId);
-        RestClient.post("text/down", params, new ResponseHandler() {
+        RestClient.post("text/down", params, new ResponseHandler<BaseResponse>() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, Object errorResponse) {
-                handleFailure(statusCode, headers, throwable, rawJsonData, (BaseResponse) errorResponse);
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResponse errorResponse) {
+                handleFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
-                handleSuccess(statusCode, headers, rawJsonResponse, (BaseResponse) response);
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResponse response) {
+                handleSuccess(statusCode, headers, rawJsonResponse, response);
             }
 
             public void handleSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResponse response) {

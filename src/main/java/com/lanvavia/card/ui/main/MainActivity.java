@@ -25,7 +25,7 @@ import com.lanvavia.card.net.api.NotiCheckNew;
 import com.lanvavia.card.ui.account.UserFragment;
 import com.lanvavia.card.ui.card.CardEditActivity;
 import com.lanvavia.card.ui.common.BaseActivity;
-import com.lanvavia.card.ui.discover.DiscoveryActivity;
+import com.lanvavia.card.ui.discover.DiscoverActivity;
 import com.lanvavia.card.ui.home.HomeFragment;
 import com.lanvavia.card.ui.message.MessageFragment;
 import com.lanvavia.card.util.AccountUtils;
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.tab_discover:
-                startActivity(new Intent(mContext, DiscoveryActivity.class));
+                startActivity(new Intent(mContext, DiscoverActivity.class));
                 break;
             case R.id.tab_add:
                 startActivity(new Intent(mContext, CardEditActivity.class));

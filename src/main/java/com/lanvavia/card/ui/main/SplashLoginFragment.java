@@ -129,9 +129,9 @@ public class SplashLoginFragment extends BaseFragment implements AuthorizeHelper
             @Override
             public void onClick(View view) {
                 if (mButtonEnable) {
-                    // Skip enters HotActivity without logging in. The splash screen is closed with
+                    // Skip enters MainActivity without logging in. The splash screen is closed with
                     // no transition.
-                    Intent intent = new Intent(mContext, HotActivity.class);
+                    Intent intent = new Intent(mContext, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     mContext.startActivity(intent);
                     mContext.finish();

@@ -15,7 +15,7 @@ import butterknife.InjectView;
 
 import com.lanvavia.card.R;
 import com.lanvavia.card.model.NotificationInfo;
-import com.lanvavia.card.model.UserInfo;
+import com.lanvavia.card.service.UserService;
 import com.lanvavia.card.ui.card.CardHelper;
 import com.lanvavia.card.ui.common.BaseAdapter;
 import com.lanvavia.card.util.DateUtils;
@@ -37,7 +37,7 @@ public class MessageAdapter extends BaseAdapter<NotificationInfo, MessageAdapter
     @Override
     public void onBindViewHolder(final MessageViewHolder holder, int i) {
         final NotificationInfo notification = mData.get(i);
-        UserInfo.setAvatarViewByUser(notification.getUser(), holder.avatarView);
+        UserService.displayAvatar(notification.getUser(), holder.avatarView);
 
         // getContent starts with the username, so the span from 0 to the name length colours
         // exactly the name. Example: "Amy" colours characters 0 to 2.

@@ -1,4 +1,4 @@
-package com.lanvavia.card.ui;
+package com.lanvavia.card.ui.home;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +10,7 @@ import butterknife.InjectView;
 
 import com.loopj.android.http.RequestParams;
 import com.lanvavia.card.R;
+import com.lanvavia.card.ui.HomeAdapter;
 import com.lanvavia.card.net.ResponseHandler;
 import com.lanvavia.card.net.RestClient;
 import com.lanvavia.card.net.api.CardListByStatus;
@@ -82,8 +83,8 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    @Override public void onPageFirstVisible() {
-        super.onPageFirstVisible();
+    @Override public void onPageFirstStart() {
+        super.onPageFirstStart();
         mDRecyclerView.promptLoading();
         loadData(0);
     }
@@ -97,14 +98,14 @@ public class HomeFragment extends BaseFragment {
         params.put("user_id", AccountUtils.getUserId(mContext));
         params.put("status", 3);
 
-        RestClient.post(pageHelper.getPageUrl("text/list-by-status", page), params, new ResponseHandler() {
+        RestClient.post(pageHelper.getPageUrl("text/list-by-status", page), params, new ResponseHandler<CardListByStatus.Response>() {
 
-            @Override public void onFailure(int code, Header[] headers, Throwable e, String result, Object obj) {
-                handleFailure(code, headers, e, result, (CardListByStatus.Response) obj);
+            @Override public void onFailure(int code, Header[] headers, Throwable e, String result, CardListByStatus.Response obj) {
+                handleFailure(code, headers, e, result, obj);
             }
 
-            @Override public void onSuccess(int code, Header[] headers, String result, Object obj) {
-                handleSuccess(code, headers, result, (CardListByStatus.Response) obj);
+            @Override public void onSuccess(int code, Header[] headers, String result, CardListByStatus.Response obj) {
+                handleSuccess(code, headers, result, obj);
             }
 
             // Responses that are not successful or have no models go down the failure path.

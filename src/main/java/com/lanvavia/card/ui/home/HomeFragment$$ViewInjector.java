@@ -1,4 +1,4 @@
-package com.lanvavia.card.ui;
+package com.lanvavia.card.ui.home;
 
 import android.view.View;
 

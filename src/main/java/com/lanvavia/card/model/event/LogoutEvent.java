@@ -1,0 +1,4 @@
+package com.lanvavia.card.model.event;
+
+public class LogoutEvent {
+}
