@@ -42,26 +42,33 @@ public class ApiServer {
     private static final String TOKEN_SALT_END = "<TOKEN_SALT>";
     private static final String AVATAR_BUCKET = "word-avatar";
     private static final int PAGE_SIZE = 10;
-    private static final String DEFAULT_SEED = "stubs/apiserver/seed.json";
+    public static final String DEFAULT_SEED = "stubs/apiserver/seed.json";
 
     private final Gson gson = new Gson();
-    private final String seedPath;
     private Store store;
+    private boolean available = true;
     private final String formSecret = System.getProperty("stub.upyun.secret", "stub-form-secret");
     private final Map<String, byte[]> files = new HashMap<>();
     private HttpServer server;
 
     public ApiServer(String seedPath) throws IOException {
-        this.seedPath = seedPath;
-        reset();
+        load(seedPath);
     }
 
     /**
-     * Back to the seed: the state of a new start.
+     * The state of a new start from this seed.
      */
-    public synchronized void reset() throws IOException {
+    public synchronized void load(String seedPath) throws IOException {
         store = Store.load(seedPath);
         files.clear();
+        available = true;
+    }
+
+    /**
+     * An unavailable server answers every request with HTTP 503, as one that is down for service.
+     */
+    public synchronized void setAvailable(boolean available) {
+        this.available = available;
     }
 
     public static void main(String[] args) throws IOException {
@@ -80,6 +87,19 @@ public class ApiServer {
         System.setProperty("api.base.url", host + "/");
         System.setProperty("upyun.api.host", host);
         return api;
+    }
+
+    /**
+     * How many counting/create requests of this type arrived.
+     */
+    public synchronized int countings(int type) {
+        int n = 0;
+        for (Store.Count count : store.counts) {
+            if (count.type == type) {
+                n++;
+            }
+        }
+        return n;
     }
 
     public int start(int port) throws IOException {
@@ -101,7 +121,10 @@ public class ApiServer {
         String type = "application/json; charset=utf-8";
         try {
             synchronized (this) {
-                if ("GET".equals(exchange.getRequestMethod())) {
+                if (!available) {
+                    status = 503;
+                    reply = gson.toJson(error(503, "unavailable")).getBytes(StandardCharsets.UTF_8);
+                } else if ("GET".equals(exchange.getRequestMethod())) {
                     reply = files.get(path);
                     type = "image/jpeg";
                     if (reply == null) {
@@ -606,10 +629,6 @@ public class ApiServer {
         count.prod_id = num(f.get("prod_id"));
         count.content = f.get("content");
         store.counts.add(count);
-        Store.Card card = store.card(count.prod_id);
-        if (card != null) {
-            card.view_count++;
-        }
         return ok();
     }
 

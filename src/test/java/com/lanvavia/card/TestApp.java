@@ -4,12 +4,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanvavia.card.model.UserInfo;
 import com.lanvavia.card.util.AccountUtils;
 import com.lanvavia.card.util.GsonUtils;
 
 import apiserver.ApiServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lanvavia.card.util.CommonUtils;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,7 +37,7 @@ import java.util.concurrent.Callable;
  */
 public final class TestApp {
 
-    private static ApiServer sServer;
+    public static ApiServer sServer;
 
     private TestApp() {
     }
@@ -33,7 +46,7 @@ public final class TestApp {
         if (sServer == null) {
             sServer = ApiServer.startForApp();
         } else {
-            sServer.reset();
+            sServer.load(ApiServer.DEFAULT_SEED);
         }
         setStatic(AccountUtils.class, "sUserInfo", null);
         setStatic(EventBus.class, "defaultInstance", null);
@@ -67,6 +80,49 @@ public final class TestApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(1);
         }
+    }
+
+    /**
+     * Loads a seed written by the test.
+     */
+    public static void useSeed(String json) throws Exception {
+        java.io.File file = java.io.File.createTempFile("seed", ".json");
+        java.nio.file.Files.write(file.toPath(), json.getBytes("UTF-8"));
+        sServer.load(file.getPath());
+    }
+
+    /**
+     * Posts to the API server replacement as the app does and returns the reply.
+     */
+    public static JsonObject api(String action, String form) throws Exception {
+        String segment = action.replaceAll("\\?.*", "").replaceAll(".*/", "");
+        String token = "test" + CommonUtils.getMd5Lower(segment + "<TOKEN_SALT>");
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.base.url") + action).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write((form + "&apitoken=" + token).getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new Gson().fromJson(new InputStreamReader(in, "UTF-8"), JsonObject.class);
+        }
+    }
+
+    /**
+     * The shown view below root whose text is this, or null.
+     */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
