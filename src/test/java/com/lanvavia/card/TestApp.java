@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
@@ -38,6 +41,8 @@ import java.util.concurrent.Callable;
 public final class TestApp {
 
     public static ApiServer sServer;
+    /** This sandbox's server; each Robolectric sandbox loads its own copy of the app and of this class. */
+    private static String sBaseUrl, sUpyunHost;
 
     private TestApp() {
     }
@@ -45,11 +50,19 @@ public final class TestApp {
     public static void setUp() throws Exception {
         if (sServer == null) {
             sServer = ApiServer.startForApp();
+            sBaseUrl = System.getProperty("api.base.url");
+            sUpyunHost = System.getProperty("upyun.api.host");
         } else {
             sServer.load(ApiServer.DEFAULT_SEED);
+            System.setProperty("api.base.url", sBaseUrl);
+            System.setProperty("upyun.api.host", sUpyunHost);
         }
         setStatic(AccountUtils.class, "sUserInfo", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -97,7 +110,7 @@ public final class TestApp {
     public static JsonObject api(String action, String form) throws Exception {
         String segment = action.replaceAll("\\?.*", "").replaceAll(".*/", "");
         String token = "test" + CommonUtils.getMd5Lower(segment + "<TOKEN_SALT>");
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.base.url") + action).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(sBaseUrl + action).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write((form + "&apitoken=" + token).getBytes("UTF-8"));

@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
 /**
  * Starts the device's gallery (2000), camera (2001) and crop (2002) apps for a square portrait.
- * The camera writes to getOrigUri, the crop to getProtraitPath.
+ * The camera writes to getOrigUri, the crop to getProtraitPath; both files are handed to those
+ * apps as content URIs of the app's FileProvider.
  */
 public class ImageSelectorUtils {
 
     public static final int REQUEST_PICK = 2000;
     public static final int REQUEST_CAMERA = 2001;
     public static final int REQUEST_CROP = 2002;
+    private static final String AUTHORITY = "com.lanvavia.card.fileprovider";
+    private static final int GRANT = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
 
     private final Activity mActivity;
     private Uri mOrigUri;
@@ -53,8 +57,10 @@ public class ImageSelectorUtils {
     }
 
     public void startActionCamera() {
-        mOrigUri = Uri.fromFile(new File(mActivity.getExternalCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg"));
+        File file = new File(mActivity.getExternalCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+        mOrigUri = FileProvider.getUriForFile(mActivity, AUTHORITY, file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.addFlags(GRANT);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mOrigUri);
         mActivity.startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -62,13 +68,14 @@ public class ImageSelectorUtils {
     public void startActionCrop(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(data, "image/*");
+        intent.addFlags(GRANT);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", mAspectX);
         intent.putExtra("aspectY", mAspectY);
         intent.putExtra("outputX", mOutputX);
         intent.putExtra("outputY", mOutputY);
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mProtraitFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mActivity, AUTHORITY, mProtraitFile));
         intent.putExtra("outputFormat", "JPEG");
         mActivity.startActivityForResult(intent, REQUEST_CROP);
     }

@@ -29,6 +29,6 @@ public class L {
      * The name of the method that called this one.
      */
     public static String getCurrentMethodName() {
-        return Thread.currentThread().getStackTrace()[3].getMethodName();
+        return Thread.currentThread().getStackTrace()[2].getMethodName();
     }
 }
