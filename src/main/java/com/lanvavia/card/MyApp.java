@@ -29,6 +29,7 @@ public class MyApp extends Application {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.img_avatar)
                 .showImageOnFail(R.drawable.img_avatar)
                 .build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.lanvavia.card.ui.main.MainActivity;
 import com.lanvavia.card.ui.main.SplashActivity;
 import com.lanvavia.card.util.AccountUtils;
 import com.lanvavia.card.util.AppUtils;
+import com.lanvavia.card.util.AuthorizeHelper;
 import com.lanvavia.card.view.NonSwipeableViewPager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -134,6 +136,16 @@ public class AccountJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         waitForStart(splash);
         assertEquals(3, AccountUtils.getUserId(app));
+    }
+
+    @Test
+    public void ssoResultForwardedByTheSplashCompletesTheSignIn() throws Exception {
+        SplashActivity splash = launchLoginPage();
+        splash.findViewById(R.id.login_sina_btn).performClick();
+        AuthorizeHelper.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("uid", "sso-1"));
+        AuthorizeHelper.onActivityResult(5650, Activity.RESULT_OK, new Intent().putExtra("uid", "sso-1").putExtra("name", "单点"));
+        waitForStart(splash);
+        assertEquals("单点", AccountUtils.getUserInfo(app).getUsername());
     }
 
     @Test
