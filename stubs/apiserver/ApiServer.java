@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -176,17 +177,17 @@ public class ApiServer {
             case "text/create":
                 return createCard(me, f);
             case "text/list-by-status":
-                return cardList(num(f.get("status")) == 3 ? hotCards() : recentCards(), me, page);
+                return cardList(cards(card -> card.hot || num(f.get("status")) != 3), me, page);
             case "text/list-recently":
-                return cardList(recentCards(), me, page);
+                return cardList(cards(card -> true), me, page);
             case "text/list-by-user-id":
-                return cardList(cardsBy(me), me, page);
+                return cardList(cards(card -> card.created_by == me), me, page);
             case "up/list":
                 return cardList(cardsLikedBy(num(f.get("author_id"))), me, page);
             case "text/search":
-                return cardList(search(f.get("keyword")), me, page);
+                return cardList(cards(card -> matches(card, f.get("keyword"))), me, page);
             case "text/list-by-tag-id":
-                return cardList(cardsTagged(num(f.get("tag_id"))), me, page);
+                return cardList(cards(card -> card.tags.contains(num(f.get("tag_id")))), me, page);
             case "text/discover":
                 return cardList(discover(me), me, 1);
             case "text/up":
@@ -367,24 +368,10 @@ public class ApiServer {
         return cards;
     }
 
-    private List<Store.Card> hotCards() {
+    private List<Store.Card> cards(Predicate<Store.Card> test) {
         List<Store.Card> list = new ArrayList<>();
         for (Store.Card card : store.cards) {
-            if (card.hot) {
-                list.add(card);
-            }
-        }
-        return sorted(list);
-    }
-
-    private List<Store.Card> recentCards() {
-        return sorted(new ArrayList<>(store.cards));
-    }
-
-    private List<Store.Card> cardsBy(int author) {
-        List<Store.Card> list = new ArrayList<>();
-        for (Store.Card card : store.cards) {
-            if (card.created_by == author) {
+            if (test.test(card)) {
                 list.add(card);
             }
         }
@@ -403,29 +390,13 @@ public class ApiServer {
         return list;
     }
 
-    private List<Store.Card> search(String keyword) {
-        List<Store.Card> list = new ArrayList<>();
-        for (Store.Card card : store.cards) {
-            if (!empty(keyword) && (card.word.contains(keyword) || (card.reference != null && card.reference.contains(keyword)))) {
-                list.add(card);
-            }
-        }
-        return sorted(list);
-    }
-
-    private List<Store.Card> cardsTagged(int tagId) {
-        List<Store.Card> list = new ArrayList<>();
-        for (Store.Card card : store.cards) {
-            if (card.tags.contains(tagId)) {
-                list.add(card);
-            }
-        }
-        return sorted(list);
+    private static boolean matches(Store.Card card, String keyword) {
+        return !empty(keyword) && (card.word.contains(keyword) || (card.reference != null && card.reference.contains(keyword)));
     }
 
     private List<Store.Card> discover(int me) {
         List<Store.Card> list = new ArrayList<>();
-        for (Store.Card card : recentCards()) {
+        for (Store.Card card : cards(all -> true)) {
             if (card.created_by != me && Store.find(store.likes, me, card.id, 0) == null
                     && Store.find(store.passes, me, card.id, 0) == null && list.size() < PAGE_SIZE) {
                 list.add(card);
