@@ -72,12 +72,6 @@ public class ApiServer {
         this.available = available;
     }
 
-    public static void main(String[] args) throws IOException {
-        ApiServer api = new ApiServer(System.getProperty("stub.seed", DEFAULT_SEED));
-        int port = api.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("API server replacement on http://127.0.0.1:" + port + "/");
-    }
-
     /**
      * Starts the server on the seed of stub.seed and points the app at it: api.base.url and
      * upyun.api.host.
@@ -108,10 +102,6 @@ public class ApiServer {
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -185,7 +175,7 @@ public class ApiServer {
             case "up/list":
                 return cardList(cardsLikedBy(num(f.get("author_id"))), me, page);
             case "text/search":
-                return cardList(cards(card -> matches(card, f.get("keyword"))), me, page);
+                return cardList(cards(card -> matches(card, f.get("keyword"))), me, 0);
             case "text/list-by-tag-id":
                 return cardList(cards(card -> card.tags.contains(num(f.get("tag_id")))), me, page);
             case "text/discover":
@@ -211,7 +201,7 @@ public class ApiServer {
             case "noti-sys/list":
                 return noticeList(me, "sys", page);
             case "counting/create":
-                return count(me, f);
+                return count(f);
             case "up-yun/token":
                 return upyunToken(f);
             default:
@@ -405,10 +395,11 @@ public class ApiServer {
         return list;
     }
 
+    /** Page 0 is every card, as search replies. */
     private Map<String, Object> cardList(List<Store.Card> all, int me, int page) {
         List<Map<String, Object>> models = new ArrayList<>();
         List<Map<String, Object>> ups = new ArrayList<>();
-        for (Store.Card card : page(all, page)) {
+        for (Store.Card card : page == 0 ? all : page(all, page)) {
             models.add(cardJson(card));
             if (Store.find(store.likes, me, card.id, 0) != null) {
                 Map<String, Object> up = new LinkedHashMap<>();
@@ -418,7 +409,7 @@ public class ApiServer {
         }
         Map<String, Object> reply = ok("models", models);
         reply.put("ups", ups);
-        reply.put("pageCount", pageCount(all.size()));
+        reply.put("pageCount", page == 0 ? Math.min(1, all.size()) : pageCount(all.size()));
         return reply;
     }
 
@@ -593,12 +584,9 @@ public class ApiServer {
         return reply;
     }
 
-    private Map<String, Object> count(int me, Map<String, String> f) {
+    private Map<String, Object> count(Map<String, String> f) {
         Store.Count count = new Store.Count();
-        count.user_id = me;
         count.type = num(f.get("type"));
-        count.prod_id = num(f.get("prod_id"));
-        count.content = f.get("content");
         store.counts.add(count);
         return ok();
     }

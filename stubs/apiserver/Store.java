@@ -87,10 +87,7 @@ class Store {
     }
 
     static class Count {
-        int user_id;
         int type;
-        int prod_id;
-        String content;
     }
 
     List<User> users = new ArrayList<>();

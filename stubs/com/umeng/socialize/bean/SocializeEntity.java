@@ -4,12 +4,7 @@
 package com.umeng.socialize.bean;
 
 /**
- * The service a result came from, named by its descriptor.
+ * What a sign-in or share result came with; the app reads nothing of it.
  */
 public class SocializeEntity {
-    public final String descriptor;
-
-    public SocializeEntity(String descriptor) {
-        this.descriptor = descriptor;
-    }
 }

@@ -33,7 +33,6 @@ public class UMSocialService {
     private static final String KEY_SHARES = "shares";
     private static final String[] PLATFORM_NAMES = {"新浪微博", "微信", "微信朋友圈"};
 
-    private final String mDescriptor;
     private final SocializeConfig mConfig = new SocializeConfig(this);
     private Context mContext;
     private SocializeListeners.UMAuthListener mPendingAuth;
@@ -41,8 +40,7 @@ public class UMSocialService {
     private String mShareContent;
     private UMImage mShareImage;
 
-    UMSocialService(String descriptor) {
-        mDescriptor = descriptor;
+    UMSocialService() {
     }
 
     private static SharedPreferences prefs(Context context) {
@@ -115,7 +113,7 @@ public class UMSocialService {
     /**
      * Ends the waiting sign-in with the account given; an empty id is stored as no account.
      */
-    public void finishOauth(String uid, String name) {
+    void finishOauth(String uid, String name) {
         SocializeListeners.UMAuthListener listener = mPendingAuth;
         if (listener == null) {
             return;
@@ -172,7 +170,7 @@ public class UMSocialService {
     public void deleteOauth(Context context, SHARE_MEDIA platform, SocializeListeners.SocializeClientListener listener) {
         listener.onStart();
         prefs(context).edit().remove(platform + ".uid").remove(platform + ".name").remove(platform + ".token").commit();
-        listener.onComplete(200, new SocializeEntity(mDescriptor));
+        listener.onComplete(200, new SocializeEntity());
     }
 
     public void setShareContent(String content) {
@@ -190,14 +188,14 @@ public class UMSocialService {
         listener.onStart();
         boolean hasImage = mShareImage != null && mShareImage.file.isFile();
         if (!hasImage && TextUtils.isEmpty(mShareContent)) {
-            listener.onComplete(platform, -1, new SocializeEntity(mDescriptor));
+            listener.onComplete(platform, -1, new SocializeEntity());
             return;
         }
         String record = platform + "\t" + (mShareContent == null ? "" : mShareContent) + "\t"
                 + (hasImage ? mShareImage.file.getAbsolutePath() : "");
         String shares = prefs(context).getString(KEY_SHARES, "");
         prefs(context).edit().putString(KEY_SHARES, shares.isEmpty() ? record : shares + "\n" + record).commit();
-        listener.onComplete(platform, 200, new SocializeEntity(mDescriptor));
+        listener.onComplete(platform, 200, new SocializeEntity());
     }
 
     /**

@@ -4,7 +4,4 @@
 package com.umeng.socialize.exception;
 
 public class SocializeException extends Exception {
-    public SocializeException(String message) {
-        super(message);
-    }
 }

@@ -3,14 +3,13 @@
  */
 package com.umeng.socialize.sso;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.umeng.socialize.controller.UMSocialService;
 
 /**
- * Completes the sign-in waiting in its service from an activity result: RESULT_OK with a "uid"
- * (and "name") extra signs in, anything else cancels.
+ * No platform's own sign-in page runs here; a result handed to this handler cancels the sign-in
+ * waiting in its service.
  */
 public class UMSsoHandler {
     private final int mRequestCode;
@@ -29,12 +28,7 @@ public class UMSsoHandler {
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
-        if (mService == null) {
-            return;
-        }
-        if (resultCode == Activity.RESULT_OK && data != null) {
-            mService.finishOauth(data.getStringExtra("uid"), data.getStringExtra("name"));
-        } else {
+        if (mService != null) {
             mService.cancelOauth();
         }
     }

@@ -37,9 +37,6 @@ public class MyApp extends Application {
                 .diskCacheSize(50 * 1024 * 1024)
                 .defaultDisplayImageOptions(options)
                 .build();
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().destroy();
-        }
         ImageLoader.getInstance().init(config);
     }
 }

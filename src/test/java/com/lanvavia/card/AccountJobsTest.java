@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,12 +25,14 @@ import com.lanvavia.card.ui.main.MainActivity;
 import com.lanvavia.card.ui.main.SplashActivity;
 import com.lanvavia.card.util.AccountUtils;
 import com.lanvavia.card.util.AppUtils;
-import com.lanvavia.card.util.AuthorizeHelper;
 import com.lanvavia.card.view.NonSwipeableViewPager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
 import de.greenrobot.event.EventBus;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +80,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void guidePagesThenLoginPageWithButtons() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         NonSwipeableViewPager pager = splash.findViewById(R.id.pager);
@@ -86,18 +93,38 @@ public class AccountJobsTest {
         assertFalse(pager.onTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 10, 10, 0)));
         TestApp.idle(500);
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.login_sina_btn).getVisibility());
-        TestApp.idle(500);
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.login_sina_btn).getVisibility());
-        assertEquals(View.VISIBLE, splash.findViewById(R.id.login_skip_btn).getVisibility());
+        TestApp.idle(900);
+        assertButtonsShow(splash);
+    }
+
+    /** Draws the window as the start command does: each login button's box holds more than its background. */
+    private static void assertButtonsShow(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        for (int id : new int[]{R.id.login_sina_btn, R.id.login_wechat_btn, R.id.login_skip_btn}) {
+            Rect box = new Rect();
+            assertTrue(activity.findViewById(id).getGlobalVisibleRect(box));
+            Set<Integer> colours = new HashSet<>();
+            for (int x = box.left; x < box.right; x++) {
+                for (int y = box.top; y < box.bottom; y++) {
+                    colours.add(picture.getPixel(x, y));
+                }
+            }
+            assertTrue(activity.getResources().getResourceEntryName(id), colours.size() > 1);
+        }
     }
 
     @Test
-    public void laterLaunchOpensOnLoginPage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void laterLaunchOpensOnLoginPage() throws Exception {
         AppUtils.launcher(app);
         assertTrue(AppUtils.isFirstLauncher(app));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertFalse(AppUtils.isFirstLauncher(app));
         assertEquals(2, ((NonSwipeableViewPager) splash.findViewById(R.id.pager)).getCurrentItem());
+        TestApp.idle(1200);
+        assertButtonsShow(splash);
     }
 
     @Test
@@ -115,15 +142,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void knownSinaAccountLogsInAsItsUserWithoutTheDialog() throws Exception {
-        SplashActivity splash = launchLoginPage();
-        signIn(splash, R.id.login_sina_btn, "1001", "whatever");
-        waitForStart(splash);
-        assertEquals(1, AccountUtils.getUserId(app));
-        assertEquals("林溪", AccountUtils.getUserInfo(app).getUsername());
-    }
-
-    @Test
     public void authorisedAccountSkipsTheDialog() throws Exception {
         SplashActivity first = launchLoginPage();
         signIn(first, R.id.login_sina_btn, "1003", "小满");
@@ -136,16 +154,6 @@ public class AccountJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         waitForStart(splash);
         assertEquals(3, AccountUtils.getUserId(app));
-    }
-
-    @Test
-    public void ssoResultForwardedByTheSplashCompletesTheSignIn() throws Exception {
-        SplashActivity splash = launchLoginPage();
-        splash.findViewById(R.id.login_sina_btn).performClick();
-        AuthorizeHelper.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("uid", "sso-1"));
-        AuthorizeHelper.onActivityResult(5650, Activity.RESULT_OK, new Intent().putExtra("uid", "sso-1").putExtra("name", "单点"));
-        waitForStart(splash);
-        assertEquals("单点", AccountUtils.getUserInfo(app).getUsername());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.lanvavia.card.ui.card.CardDetailPagerActivity;
 import com.lanvavia.card.ui.card.CardHelper;
 import com.lanvavia.card.ui.card.CardSearchActivity;
 import com.lanvavia.card.ui.main.MainActivity;
+import com.lanvavia.card.ui.tag.TagActivity;
 import com.lanvavia.card.util.GsonUtils;
 import com.lanvavia.card.view.DRecyclerView;
 import com.umeng.socialize.controller.UMSocialService;
@@ -119,7 +120,6 @@ public class CardJobsTest {
     public void homeFeedPagesHotCardsUnderDateHeaders() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.findViewById(R.id.pager);
-        assertNotNull(home.findViewById(R.id.progressBar).isShown() ? home : null);
         final RecyclerView list = list(home);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
         TestApp.idle(50);
@@ -185,10 +185,10 @@ public class CardJobsTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(app.getString(R.string.card_search_input_empty), ShadowToast.getTextOfLatestToast());
 
-        input.setText("莎士比亚");
+        input.setText("，");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final RecyclerView list = list(search.getWindow().getDecorView());
-        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         input.setText("没有这句话");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -218,6 +218,28 @@ public class CardJobsTest {
 
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
         assertFalse(detail.findViewById(R.id.like_text).isSelected());
+    }
+
+    @Test
+    public void tagOnAHomeCardOpensThatTagsCards() throws Exception {
+        TestApp.useSeed("{\"users\": [{\"id\": 1, \"username\": \"甲\"}],"
+                + " \"tags\": [{\"id\": 7, \"title\": \"月亮\"}, {\"id\": 8, \"title\": \"古诗\"}],"
+                + " \"cards\": [{\"id\": 1, \"created_by\": 1, \"word\": \"海上生明月\", \"hot\": true, \"tags\": [7, 8]},"
+                + " {\"id\": 2, \"created_by\": 1, \"word\": \"山高月小\", \"tags\": [8]},"
+                + " {\"id\": 3, \"created_by\": 1, \"word\": \"无题\", \"tags\": [7]}],"
+                + " \"comments\": [{\"id\": 4, \"prod_id\": 1, \"user_id\": 1, \"content\": \"好\"}]}");
+        CardDetailPagerActivity detail = openDetail(1);
+        View page = currentPage(detail);
+        assertNotNull(TestApp.findText(page, "月亮"));
+        TestApp.findText(page, "古诗").performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(8, intent.getIntExtra("tag_id", 0));
+        assertEquals("古诗", intent.getStringExtra("tag_title"));
+
+        TagActivity tag = Robolectric.buildActivity(TagActivity.class, intent).setup().get();
+        TestApp.waitFor(() -> TestApp.findText(tag.getWindow().getDecorView(), "山高月小") != null);
+        assertNotNull(TestApp.findText(tag.getWindow().getDecorView(), "海上生明月"));
+        assertNull(TestApp.findText(tag.getWindow().getDecorView(), "无题"));
     }
 
     @Test

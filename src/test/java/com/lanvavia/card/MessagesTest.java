@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -91,7 +92,8 @@ public class MessagesTest {
     public void dotShowsWhileUnreadNoticesRemainAndHidesOnTheMessageTab() throws Exception {
         TestApp.login(3, "小满");
         MainActivity none = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestApp.idle(300);
+        TestApp.waitFor(() -> ShadowLog.getLogsForTag("ResponseHandler").stream().anyMatch(log -> log.msg.contains("exists_new")));
+        TestApp.idle(50);
         assertEquals(View.GONE, none.findViewById(R.id.tab_message_prompt).getVisibility());
 
         MainActivity main = mainWithMessages();

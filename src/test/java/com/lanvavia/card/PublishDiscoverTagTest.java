@@ -225,15 +225,6 @@ public class PublishDiscoverTagTest {
         assertNotNull(discover.getSupportFragmentManager().findFragmentByTag(CardShareDialogFragment.class.getSimpleName()));
     }
 
-    @Test
-    public void tagListsItsCards() throws Exception {
-        TagActivity tag = Robolectric.buildActivity(TagActivity.class,
-                new Intent().putExtra("tag_id", 1).putExtra("tag_title", "诗词")).setup().get();
-        assertEquals("诗词", text(tag, R.id.top_title));
-        final RecyclerView list = list(tag.getWindow().getDecorView());
-        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 2);
-    }
-
     @Test(expected = IllegalArgumentException.class)
     public void tagWithoutIdIsRefused() {
         Robolectric.buildActivity(TagActivity.class, new Intent().putExtra("tag_id", 0)).setup();

@@ -18,6 +18,7 @@ import apiserver.ApiServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lanvavia.card.util.CommonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,6 +31,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -63,6 +65,11 @@ public final class TestApp {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
+        // The image loader of an earlier test's Application stays set up; this test's one sets it up again.
+        ImageLoader.getInstance().destroy();
+        Method initImageLoader = MyApp.class.getDeclaredMethod("initImageLoader");
+        initImageLoader.setAccessible(true);
+        initImageLoader.invoke(MyApp.getInstance());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -1,5 +1,7 @@
 package com.lanvavia.card.model;
 
+import java.util.List;
+
 /**
  * A card (text) with its author; times are in seconds. liked is filled from the reply's ups.
  */
@@ -14,6 +16,7 @@ public class CardInfo {
     private int liked_count;
     private int comm_count;
     private UserInfo user;
+    private List<TagInfo> tags;
     private boolean liked;
 
     public int getId() {
@@ -54,6 +57,10 @@ public class CardInfo {
 
     public UserInfo getUser() {
         return user;
+    }
+
+    public List<TagInfo> getTags() {
+        return tags;
     }
 
     public String getUsername() {

@@ -5,7 +5,6 @@ package com.lanvavia.card.model;
  * comm_id, a reply comm_userid; system notices carry type 1 (discover) or 2 (hot).
  */
 public class NotificationInfo {
-    private int id;
     private int type;
     private int comm_id;
     private int comm_userid;
@@ -13,10 +12,6 @@ public class NotificationInfo {
     private long updated_at;
     private UserInfo user;
     private CardInfo text;
-
-    public int getId() {
-        return id;
-    }
 
     public int getType() {
         return type;

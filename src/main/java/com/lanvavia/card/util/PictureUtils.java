@@ -38,9 +38,6 @@ public class PictureUtils {
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap == null) {
-            return readFile(path);
-        }
         mWidth = bitmap.getWidth();
         mHeight = bitmap.getHeight();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -51,11 +48,16 @@ public class PictureUtils {
 
     private static byte[] readFile(String path) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new FileInputStream(new File(path))) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+        try {
+            InputStream in = new FileInputStream(new File(path));
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
         } catch (IOException e) {
             L.w("PictureUtils", e.toString());

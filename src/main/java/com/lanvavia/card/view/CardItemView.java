@@ -15,8 +15,10 @@ import butterknife.InjectView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvavia.card.R;
 import com.lanvavia.card.model.CardInfo;
+import com.lanvavia.card.model.TagInfo;
 import com.lanvavia.card.ui.card.CardHelper;
 import com.lanvavia.card.util.DateUtils;
+import com.lanvavia.card.util.PixelUtil;
 
 import org.apmem.tools.layouts.FlowLayout;
 
@@ -133,7 +135,20 @@ public class CardItemView extends FrameLayout {
             mInfoLikes.setText(String.valueOf(mCard.getLiked_count()));
             mInfoComments.setText(String.valueOf(mCard.getComm_count()));
 
-
+            mTagLayout.removeAllViews();
+            for (final TagInfo tag : mCard.getTags()) {
+                TextView tagView = new TextView(getContext());
+                tagView.setText(tag.getTitle());
+                tagView.setTextColor(getResources().getColor(R.color.text_violet));
+                tagView.setPadding(0, 0, PixelUtil.dp2px(12, getContext()), 0);
+                tagView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        CardHelper.startTag(getContext(), tag);
+                    }
+                });
+                mTagLayout.addView(tagView);
+            }
         }
     }
 

@@ -1,14 +1,11 @@
 package com.lanvavia.card.net.upyun;
 
 /**
- * An upload that did not reach Upyun or that Upyun refused; code is the HTTP status, or 0.
+ * An upload that did not reach Upyun or that Upyun refused.
  */
 public class UpYunException extends Exception {
 
-    public final int code;
-
-    public UpYunException(int code, String message) {
+    public UpYunException(String message) {
         super(message);
-        this.code = code;
     }
 }

@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Upyun's form API: a multipart POST of policy, signature and the file to /{bucket}. The host
@@ -30,13 +29,16 @@ public class Uploader {
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-            try (OutputStream out = connection.getOutputStream()) {
+            OutputStream out = connection.getOutputStream();
+            try {
                 writeField(out, "policy", policy);
                 writeField(out, "signature", signature);
                 write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
                         + fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
                 copy(is, out);
                 write(out, "\r\n--" + BOUNDARY + "--\r\n");
+            } finally {
+                out.close();
             }
             int status = connection.getResponseCode();
             InputStream body = status < 400 ? connection.getInputStream() : connection.getErrorStream();
@@ -45,15 +47,15 @@ public class Uploader {
                 copy(body, reply);
                 body.close();
             }
-            String json = new String(reply.toByteArray(), StandardCharsets.UTF_8);
+            String json = new String(reply.toByteArray(), "UTF-8");
             if (status != ResponseInfo.STATUS_SUCCESS) {
-                throw new UpYunException(status, json);
+                throw new UpYunException(json);
             }
             ResponseInfo info = GsonUtils.fromJson(json, ResponseInfo.class);
             info.statusCode = status;
             return info;
-        } catch (IOException | RuntimeException e) {
-            throw new UpYunException(0, e.toString());
+        } catch (IOException e) {
+            throw new UpYunException(e.toString());
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -66,7 +68,7 @@ public class Uploader {
     }
 
     private static void write(OutputStream out, String text) throws IOException {
-        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.write(text.getBytes("UTF-8"));
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {

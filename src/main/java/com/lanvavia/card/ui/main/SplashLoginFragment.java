@@ -171,12 +171,12 @@ public class SplashLoginFragment extends BaseFragment implements AuthorizeHelper
         wechatButton.setVisibility(View.VISIBLE);
         skipButton.setVisibility(View.VISIBLE);
 
-        // A 300 ms fade-in, with one animation object shared by all three buttons.
-        Animation anim = new AlphaAnimation(0, 1);
-        anim.setDuration(300);
-        sinaButton.startAnimation(anim);
-        wechatButton.startAnimation(anim);
-        skipButton.startAnimation(anim);
+        // A 300 ms fade-in, with an animation object of its own for each button.
+        for (View button : new View[]{sinaButton, wechatButton, skipButton}) {
+            Animation anim = new AlphaAnimation(0, 1);
+            anim.setDuration(300);
+            button.startAnimation(anim);
+        }
     }
 
     private void hideLoginButton() {
