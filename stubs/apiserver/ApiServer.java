@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's API backend and for Upyun's form API, which cannot be had here (see
  * README). A JDK HttpServer on 127.0.0.1: every reply is computed from the store and the request.
- * Settings: the port (argument, 0 = a free one), the seed file (system property stub.seed), the
- * form secret of Upyun (stub.upyun.secret).
+ * Settings: the seed file (system property stub.seed), the form secret of Upyun
+ * (stub.upyun.secret). It listens on a free port.
  */
 package apiserver;
 
@@ -78,7 +78,7 @@ public class ApiServer {
      */
     public static ApiServer startForApp() throws IOException {
         ApiServer api = new ApiServer(System.getProperty("stub.seed", DEFAULT_SEED));
-        String host = "http://127.0.0.1:" + api.start(0);
+        String host = "http://127.0.0.1:" + api.start();
         System.setProperty("api.base.url", host + "/");
         System.setProperty("upyun.api.host", host);
         return api;
@@ -97,8 +97,8 @@ public class ApiServer {
         return n;
     }
 
-    public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private int start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();

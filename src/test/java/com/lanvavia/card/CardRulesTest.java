@@ -72,7 +72,7 @@ public class CardRulesTest {
     @Test
     public void pageHelperPagesReplacesAppendsEndsAndShowsTheEmptyHint() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DRecyclerView recycler = new DRecyclerView(main);
+        DRecyclerView recycler = new DRecyclerView(main, null);
         ((FrameLayout) main.findViewById(android.R.id.content)).addView(recycler);
         final List<String> calls = new ArrayList<>();
         PageHelper<CardListByStatus.Response> helper = new PageHelper<>();

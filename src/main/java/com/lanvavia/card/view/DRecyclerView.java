@@ -34,10 +34,6 @@ public class DRecyclerView extends FrameLayout {
     private boolean mLoading;
     private boolean mEnd;
 
-    public DRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public DRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LinearLayout column = new LinearLayout(context);
