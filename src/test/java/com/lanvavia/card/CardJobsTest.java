@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import java.lang.reflect.Field;
 public class CardJobsTest {
 
     private MyApp app;
+    private ActivityController<CardDetailPagerActivity> detailController;
 
     @Before
     public void setUp() throws Exception {
@@ -83,7 +85,8 @@ public class CardJobsTest {
         RecyclerView list = list(main.findViewById(R.id.pager));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        CardDetailPagerActivity detail = Robolectric.buildActivity(CardDetailPagerActivity.class, intent).setup().get();
+        detailController = Robolectric.buildActivity(CardDetailPagerActivity.class, intent).setup();
+        CardDetailPagerActivity detail = detailController.get();
         TestApp.waitFor(() -> list(currentPage(detail)).getAdapter().getItemCount() > 1
                 || TestApp.findText(detail.getWindow().getDecorView(), app.getString(R.string.list_end)) != null);
         return detail;
@@ -195,6 +198,14 @@ public class CardJobsTest {
         TestApp.waitFor(() -> TestApp.findText(search.getWindow().getDecorView(), app.getString(R.string.card_search_result_empty)) != null);
         assertEquals(0, list.getAdapter().getItemCount());
 
+        TestApp.sServer.setAvailable(false);
+        input.setText("小王子");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitFor(() -> TestApp.findText(search.getWindow().getDecorView(), app.getString(R.string.net_failure)) != null);
+        TestApp.sServer.setAvailable(true);
+        TestApp.findText(search.getWindow().getDecorView(), app.getString(R.string.retry)).performClick();
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 1);
+
         search.findViewById(R.id.back).performClick();
         assertTrue(search.isFinishing());
     }
@@ -218,6 +229,12 @@ public class CardJobsTest {
 
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(1);
         assertFalse(detail.findViewById(R.id.like_text).isSelected());
+
+        String second = detail.getCurrentCard().getWord();
+        detailController.recreate();
+        CardDetailPagerActivity again = detailController.get();
+        TestApp.waitFor(() -> TestApp.findText(currentPage(again), second) != null);
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -277,9 +294,17 @@ public class CardJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CardHelper.startCardDetail(main, card);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        CardDetailActivity detail = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
+        ActivityController<CardDetailActivity> controller = Robolectric.buildActivity(CardDetailActivity.class, intent).setup();
+        CardDetailActivity detail = controller.get();
         TestApp.waitFor(() -> TestApp.findText(detail.getWindow().getDecorView(), card.getWord()) != null);
         assertFalse(detail.isFinishing());
+
+        controller.recreate();
+        CardDetailActivity again = controller.get();
+        TestApp.waitFor(() -> TestApp.findText(again.getWindow().getDecorView(), card.getWord()) != null);
+        assertFalse(again.isFinishing());
+        again.findViewById(R.id.comment_layout).performClick();
+        assertEquals(app.getString(R.string.login_hint_comment), ShadowToast.getTextOfLatestToast());
 
         CardDetailActivity without = Robolectric.buildActivity(CardDetailActivity.class, intent).setup().get();
         assertTrue(without.isFinishing());
@@ -406,5 +431,11 @@ public class CardJobsTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         TestApp.idle(50);
         assertFalse(dialog.isShowing());
+
+        detail.findViewById(R.id.share_layout).performClick();
+        TestApp.idle(50);
+        detailController.recreate();
+        TestApp.idle(50);
+        assertNotNull(TestApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detailController.get().getCurrentCard().getWord()));
     }
 }

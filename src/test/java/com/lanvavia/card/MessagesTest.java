@@ -170,6 +170,7 @@ public class MessagesTest {
         main.findViewById(R.id.tab_message).performClick();
         View likes = ((FragmentPagerAdapter) messagePager(main).getAdapter()).getItem(0).getView();
         TestApp.waitFor(() -> TestApp.findText(likes, app.getString(R.string.net_failure)) != null);
+        assertFalse(likes.findViewById(R.id.discover_progress).isShown());
         TestApp.sServer.setAvailable(true);
         TestApp.findText(likes, app.getString(R.string.retry)).performClick();
         TestApp.waitFor(() -> TestApp.findText(likes, app.getString(R.string.message_like_empty)) != null);

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -134,6 +135,15 @@ public class ProfileSettingsTest {
         other.findViewById(R.id.left_container).performClick();
         assertTrue(other.isFinishing());
 
+        // Left before the user's reply came: the server, held here, answers only after.
+        long replies = ShadowLog.getLogsForTag("ResponseHandler").stream().filter(log -> log.msg.contains("\"model\":{")).count();
+        synchronized (TestApp.sServer) {
+            Robolectric.buildActivity(UserActivity.class, intent).setup().pause().stop().destroy();
+        }
+        TestApp.waitFor(() -> ShadowLog.getLogsForTag("ResponseHandler").stream().filter(log -> log.msg.contains("\"model\":{")).count() > replies);
+        Thread.sleep(100);
+        TestApp.idle(50);
+
         CardHelper.startUser(main, card.getUser());
         assertNotNull(shadowOf(main).getNextStartedActivity());
         CardHelper.startUser(main, GsonUtils.fromJson("{\"id\":1}", com.lanvavia.card.model.UserInfo.class));
@@ -181,9 +191,14 @@ public class ProfileSettingsTest {
         ((EditText) root.findViewWithTag("input")).setText("  ");
         root.findViewWithTag("send").performClick();
 
-        View again = Robolectric.buildActivity(FeedbackActivity.class).setup().get().getWindow().getDecorView();
+        ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        View again = controller.get().getWindow().getDecorView();
         assertNotNull(TestApp.findText(again, "希望加夜间模式"));
         assertNotNull(TestApp.findText(again, app.getString(R.string.feedback_welcome)));
+
+        controller.recreate();
+        controller.newIntent(new Intent(app, FeedbackActivity.class));
+        assertNotNull(TestApp.findText(controller.get().getWindow().getDecorView(), "希望加夜间模式"));
     }
 
     @Test

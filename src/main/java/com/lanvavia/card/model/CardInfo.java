@@ -1,11 +1,12 @@
 package com.lanvavia.card.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A card (text) with its author; times are in seconds. liked is filled from the reply's ups.
  */
-public class CardInfo {
+public class CardInfo implements Serializable {
     private int id;
     private String word;
     private String reference;

@@ -1,6 +1,8 @@
 package com.lanvavia.card.model;
 
-public class TagInfo {
+import java.io.Serializable;
+
+public class TagInfo implements Serializable {
     private int id;
     private String title;
 

@@ -1,9 +1,11 @@
 package com.lanvavia.card.model;
 
+import java.io.Serializable;
+
 /**
  * A user as the API returns it; logo is the avatar URL.
  */
-public class UserInfo {
+public class UserInfo implements Serializable {
     private int id;
     private String username;
     private String brief;

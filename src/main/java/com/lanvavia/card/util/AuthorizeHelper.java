@@ -142,9 +142,9 @@ public class AuthorizeHelper {
                 params.put("logo", String.valueOf(info.get("profile_image_url")));//头像url
                 params.put("token", String.valueOf(info.get("access_token")));//验证token
                 params.put("sex", String.valueOf(info.get("gender")));//性别
-                // Only a value equal to the String "true" maps to 1. A Boolean true, for example,
-                // gives 0.
-                if (info.get("verified").equals("true")) {
+                // Only a value equal to the String "true" maps to 1. A Boolean true or a missing
+                // entry, for example, gives 0.
+                if ("true".equals(info.get("verified"))) {
                     params.put("verified", "1");//是否认证：1为是、0为否
                 } else {
                     params.put("verified", "0");

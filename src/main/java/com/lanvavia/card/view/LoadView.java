@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.lanvavia.card.R;
 
 /**
- * Full-area overlay that shows one of four modes (hidden, loading, empty, no network) over other
- * content. Only the mode and its hint are saved and restored.
+ * Full-area overlay that shows one of its modes (hidden, loading, empty, no network, white,
+ * discover loading) over other content. Only the mode and its hint are saved and restored.
  */
 public class LoadView extends LinearLayout {
 
@@ -26,6 +26,8 @@ public class LoadView extends LinearLayout {
     private static final int STATE_LOADING = 1;
     private static final int STATE_EMPTY = 2;
     private static final int STATE_NONETWORK = 3;
+    private static final int STATE_WHITE = 4;
+    private static final int STATE_DISCOVER = 5;
 
     private ProgressBar mDiscoverProgressBar;
     private ProgressBar progressBar;     // loading
@@ -107,6 +109,7 @@ public class LoadView extends LinearLayout {
     }
 
     public void white() {
+        mState = STATE_WHITE;
         setVisibility(View.VISIBLE);
         mDiscoverProgressBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
@@ -116,6 +119,7 @@ public class LoadView extends LinearLayout {
     }
 
     public void loadingByDiscover() {
+        mState = STATE_DISCOVER;
         setVisibility(View.VISIBLE);
         mDiscoverProgressBar.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -149,7 +153,11 @@ public class LoadView extends LinearLayout {
     }
 
     public void noDataShowPromept(String title, String btnTxt, OnClickListener listener) {
+        // Restored as the empty mode with this title: the button's listener cannot be parceled.
+        mState = STATE_EMPTY;
+        mHint = title;
         setVisibility(View.VISIBLE);
+        mDiscoverProgressBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         image.setVisibility(View.VISIBLE);
         image.setImageResource(R.drawable.ic_empty);
@@ -218,6 +226,12 @@ public class LoadView extends LinearLayout {
                 // Click listeners cannot be parceled, so the restored retry button has no listener
                 // until noNetWork is called again.
                 noNetWork(null);
+                break;
+            case STATE_WHITE:
+                white();
+                break;
+            case STATE_DISCOVER:
+                loadingByDiscover();
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ public class FeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs only on a fresh start. After recreation the fragment manager restores the
-        // fragment it already holds, so adding again would stack a second one.
+        // fragment it already holds, so adding again would stack a second one; it is looked up.
         if (savedInstanceState == null) {
             FeedbackAgent agent = new FeedbackAgent(MyApp.getInstance());
             // The fragment is bound to the agent's default conversation by its id.
@@ -31,6 +31,8 @@ public class FeedbackActivity extends BaseActivity {
                     .beginTransaction()
                     .add(R.id.fragment_container, mFeedbackFragment)
                     .commit();
+        } else {
+            mFeedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 

@@ -26,6 +26,7 @@ import com.lanvavia.card.net.api.User;
 import com.lanvavia.card.service.UserService;
 import com.lanvavia.card.ui.common.BaseFragment;
 import com.lanvavia.card.util.AccountUtils;
+import com.lanvavia.card.util.ToastUtils;
 import com.lanvavia.card.view.TopBar;
 
 import de.greenrobot.event.EventBus;
@@ -92,9 +93,9 @@ public class UserFragment extends BaseFragment {
     }
 
     public void onEvent(UserInfoUpdateEvent event) {
-        // Reacts only when this page shows the logged-in account. For another user's page, mUserId
-        // differs.
-        if (mUserId == AccountUtils.getUserId()) {
+        // Reacts only when this page shows the logged-in account and its views are bound. For
+        // another user's page, mUserId differs.
+        if (mUserId == AccountUtils.getUserId() && mNameView != null) {
             UserInfo user = AccountUtils.getUserInfo(mContext);
             UserService.displayAvatar(user, mAvatarView);
             mNameView.setText(user.getUsername());
@@ -230,16 +231,19 @@ public class UserFragment extends BaseFragment {
         RestClient.post("user/info", params, new ResponseHandler<User.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawResponse, User.Response response) {
-                // Only a successful response with a model replaces the placeholders.
+                // Only a successful response with a model replaces the placeholders, and only while
+                // the views are bound (the page may have been left).
                 if (response.isSuccess() && response.model != null) {
                     mUser = response.model;
-                    updateUserView(mUser);
+                    if (mLikesView != null) {
+                        updateUserView(mUser);
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawResponse, User.Response errorResponse) {
-
+                ToastUtils.shortT(R.string.net_failure);
             }
         });
     }

@@ -16,6 +16,7 @@ import com.lanvavia.card.ui.card.CardAdapter;
 import com.lanvavia.card.ui.common.BaseFragment;
 import com.lanvavia.card.ui.common.PageHelper;
 import com.lanvavia.card.util.AccountUtils;
+import com.lanvavia.card.util.ToastUtils;
 import com.lanvavia.card.view.DRecyclerView;
 
 import org.apache.http.Header;
@@ -117,7 +118,13 @@ public class UserLikeFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CardListByLike.Response errorResponse) {
-
+                // As in onSuccess, a reply after the fragment has detached is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
+                mDRecyclerView.setRefreshing(false);
+                mDRecyclerView.setLoading(false);
+                ToastUtils.shortT(R.string.net_failure);
             }
         });
     }

@@ -18,6 +18,7 @@ import com.lanvavia.card.ui.card.CardAdapter;
 import com.lanvavia.card.ui.card.CardHelper;
 import com.lanvavia.card.ui.common.BaseFragment;
 import com.lanvavia.card.ui.common.PageHelper;
+import com.lanvavia.card.util.ToastUtils;
 import com.lanvavia.card.view.DRecyclerView;
 
 import de.greenrobot.event.EventBus;
@@ -125,7 +126,13 @@ public class UserReleaseFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CardListByStatus.Response errorResponse) {
-
+                // As in onSuccess, a reply after the fragment has detached is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
+                mDRecyclerView.setRefreshing(false);
+                mDRecyclerView.setLoading(false);
+                ToastUtils.shortT(R.string.net_failure);
             }
         });
     }

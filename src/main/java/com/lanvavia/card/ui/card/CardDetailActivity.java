@@ -59,6 +59,11 @@ public class CardDetailActivity extends BaseActivity implements CardProvider {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A recreated screen takes its card back from the saved state, before the restored
+        // fragment asks for it.
+        if (savedInstanceState != null) {
+            mCard = (CardInfo) savedInstanceState.getSerializable("card");
+        }
         super.onCreate(savedInstanceState);
         // Registered so that a delete of this card closes the screen. The matching unregister is
         // in onDestroy.
@@ -81,7 +86,15 @@ public class CardDetailActivity extends BaseActivity implements CardProvider {
             } else {
                 finish();
             }
+        } else {
+            setupView();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("card", mCard);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.lanvavia.card.view.TopBar;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -90,6 +91,11 @@ public class CardDetailPagerActivity extends BaseActivity implements CardProvide
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // A recreated screen takes its list back from the saved state, before the restored pages
+        // ask for their cards.
+        if (savedInstanceState != null) {
+            cards = (List<CardInfo>) savedInstanceState.getSerializable("cards");
+        }
         super.onCreate(savedInstanceState);
         // Registered before the list check, so onDestroy unregisters on both the normal path and
         // the finish path.
@@ -99,7 +105,9 @@ public class CardDetailPagerActivity extends BaseActivity implements CardProvide
         int cardListId = getIntent().getIntExtra("card_list_id", 0);
 
         // When no list is stored under this id, the activity finishes without building its views.
-        if (CardContentHelper.containsCards(cardListId)) {
+        if (savedInstanceState != null) {
+            setupView();
+        } else if (CardContentHelper.containsCards(cardListId)) {
             cards = CardContentHelper.getCards(cardListId);
             if (cards == null) {
                 throw new NullPointerException("cards cannot be empty");
@@ -110,6 +118,12 @@ public class CardDetailPagerActivity extends BaseActivity implements CardProvide
         } else {
             finish();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cards", new ArrayList<CardInfo>(cards));
     }
 
     @Override

@@ -103,7 +103,7 @@ public class CardSearchActivity extends BaseActivity {
         return isValid;
     }
 
-    private void searchCard(String keyword) {
+    private void searchCard(final String keyword) {
         // Pending requests are cancelled so an earlier search reply cannot replace the results of
         // this one.
         RestClient.cancelAllRequests(true);
@@ -128,12 +128,24 @@ public class CardSearchActivity extends BaseActivity {
                         } else {
                             mDRecyclerView.promptEmpty(R.string.card_search_result_empty);
                         }
+                    } else {
+                        onFailure(statusCode, headers, null, json, response);
                     }
+                } else {
+                    onFailure(statusCode, headers, null, json, response);
                 }
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String json, CardListBySearch.Response response) { }
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String json, CardListBySearch.Response response) {
+                // A failed search or a reply without a list offers to search again.
+                mDRecyclerView.promptButton(R.string.net_failure, R.string.retry, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        searchCard(keyword);
+                    }
+                });
+            }
         });
     }
 

@@ -73,6 +73,10 @@ public class CardShareDialogFragment extends DialogFragment implements View.OnCl
     public static void show(FragmentManager fm, CardInfo card) {
         CardShareDialogFragment dialog = new CardShareDialogFragment();
         dialog.mCard = card;
+        // The arguments give the card back to a recreated dialog.
+        Bundle args = new Bundle();
+        args.putSerializable("card", card);
+        dialog.setArguments(args);
         dialog.show(fm, CardShareDialogFragment.class.getSimpleName());
     }
 
@@ -99,6 +103,7 @@ public class CardShareDialogFragment extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mCard = (CardInfo) getArguments().getSerializable("card");
         // Called in onCreate because the style must be set before the dialog is built.
         setStyle(STYLE_NORMAL, R.style.DialogFullscreen);
         initSocialSDK();

@@ -309,7 +309,11 @@ public class DiscoverActivity extends BaseActivity implements CardProvider {
             }
 
             public void handleSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResponse response) {
-                scheduleAdvance();
+                if (response.isSuccess()) {
+                    scheduleAdvance();
+                } else {
+                    onActionFailed();
+                }
             }
 
             public void handleFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResponse errorResponse) {

@@ -22,10 +22,12 @@ public class EmsLenghtFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         // 重新计算长度, 中文字符按两个计算
-        int destLen = dest.toString().length() + getChineseCount(dest.toString());
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+        int destLen = kept.length() + getChineseCount(kept);
         int sourceLen = source.toString().length() + getChineseCount(source.toString());
-        // The whole current text and the whole insertion are measured, e.g. "ab中" plus "字" weighs
-        // 4 + 2 = 6. An insertion that would pass mMax is dropped entirely, not trimmed.
+        // The current text less the span being replaced and the whole insertion are measured,
+        // e.g. "ab中" plus "字" weighs 4 + 2 = 6. An insertion that would pass mMax is dropped
+        // entirely, not trimmed.
         if (destLen + sourceLen > mMax) {
             return "";  // 已经超过了最大值, 返回 "" 表示不允许再增加内容了
         }
