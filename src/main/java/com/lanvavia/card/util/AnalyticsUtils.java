@@ -8,6 +8,7 @@ import com.lanvavia.card.model.CardInfo;
 import com.lanvavia.card.net.BaseResponse;
 import com.lanvavia.card.net.ResponseHandler;
 import com.lanvavia.card.net.RestClient;
+import com.lanvavia.card.net.api.CountingCreate;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.annotation.Retention;
@@ -91,7 +92,7 @@ public class AnalyticsUtils {
         params.put("content", content);
 
         // Both callbacks are empty, so a failed count is dropped with no retry or log.
-        RestClient.post("counting/create",
+        RestClient.post(CountingCreate.URL,
                 params, new ResponseHandler<BaseResponse>() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString, BaseResponse reponse) {
@@ -123,7 +124,7 @@ public class AnalyticsUtils {
         String content = cardInfo.getWord();
         params.put("content", content);
 
-        RestClient.post("counting/create",
+        RestClient.post(CountingCreate.URL,
                 params, new ResponseHandler<BaseResponse>() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString, BaseResponse reponse) {

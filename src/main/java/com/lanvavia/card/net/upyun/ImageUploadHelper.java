@@ -127,7 +127,7 @@ public class ImageUploadHelper {
         params.put("bucket", bucket);
         params.put("expiration", expiration);
         params.put("save-key", saveKey);
-        RestClient.post("up-yun/token", params, new ResponseHandler<UpyunToken.Response>() {
+        RestClient.post(UpyunToken.URL, params, new ResponseHandler<UpyunToken.Response>() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, UpyunToken.Response response) {

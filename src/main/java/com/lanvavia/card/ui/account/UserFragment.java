@@ -228,7 +228,7 @@ public class UserFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         params.put("user_id", mUserId);
 
-        RestClient.post("user/info", params, new ResponseHandler<User.Response>() {
+        RestClient.post(User.URL, params, new ResponseHandler<User.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawResponse, User.Response response) {
                 // Only a successful response with a model replaces the placeholders, and only while

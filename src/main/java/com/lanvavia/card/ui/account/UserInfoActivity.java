@@ -190,7 +190,7 @@ public class UserInfoActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId());
         params.put("logo", avatar);
-        RestClient.post("user/change-user-logo", params, new ResponseHandler<UserUpdateAvatar.Response>() {
+        RestClient.post(UserUpdateAvatar.URL, params, new ResponseHandler<UserUpdateAvatar.Response>() {
             @Override
             public void onFinish() {
                 dismissProgressDialog();

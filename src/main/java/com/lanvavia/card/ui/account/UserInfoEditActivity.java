@@ -138,7 +138,7 @@ public class UserInfoEditActivity extends BaseActivity {
         params.put("username", name);
 
         // onStart shows the progress dialog and onFinish hides it, whichever way the request ends.
-        RestClient.post("user/change-username", params, new ResponseHandler<UserUpdateName.Response>() {
+        RestClient.post(UserUpdateName.URL, params, new ResponseHandler<UserUpdateName.Response>() {
             @Override
             public void onStart() {
                 showProgressDialog(R.string.requesting);
@@ -177,7 +177,7 @@ public class UserInfoEditActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId());
         params.put("brief", brief);
-        RestClient.post("user/change-brief", params, new ResponseHandler<UserUpdateBrief.Response>() {
+        RestClient.post(UserUpdateBrief.URL, params, new ResponseHandler<UserUpdateBrief.Response>() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, UserUpdateBrief.Response response) {

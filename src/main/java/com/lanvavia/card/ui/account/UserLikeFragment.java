@@ -88,7 +88,7 @@ public class UserLikeFragment extends BaseFragment {
         // sends the profile id as user_id instead.
         params.put("user_id", AccountUtils.getUserId());
         params.put("author_id", mUserId);
-        RestClient.post(mPageHelper.getPageUrl("up/list", type), params, new ResponseHandler<CardListByLike.Response>() {
+        RestClient.post(mPageHelper.getPageUrl(CardListByLike.URL, type), params, new ResponseHandler<CardListByLike.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CardListByLike.Response response) {
                 // A reply can arrive after the fragment has detached, so it is dropped then.

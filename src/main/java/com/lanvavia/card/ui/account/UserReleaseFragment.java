@@ -14,6 +14,7 @@ import com.lanvavia.card.model.event.CardReleaseEvent;
 import com.lanvavia.card.net.ResponseHandler;
 import com.lanvavia.card.net.RestClient;
 import com.lanvavia.card.net.api.CardListByStatus;
+import com.lanvavia.card.net.api.CardListByUser;
 import com.lanvavia.card.ui.card.CardAdapter;
 import com.lanvavia.card.ui.card.CardHelper;
 import com.lanvavia.card.ui.common.BaseFragment;
@@ -96,7 +97,7 @@ public class UserReleaseFragment extends BaseFragment {
         RequestParams params = new RequestParams();
         // Only the profile id is sent here. UserLikeFragment also sends the signed-in id.
         params.put("user_id", mUserId);
-        RestClient.post(mPageHelper.getPageUrl("text/list-by-user-id", type), params, new ResponseHandler<CardListByStatus.Response>() {
+        RestClient.post(mPageHelper.getPageUrl(CardListByUser.URL, type), params, new ResponseHandler<CardListByStatus.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CardListByStatus.Response response) {
                 // A reply can arrive after the fragment has detached, so it is dropped then.

@@ -123,7 +123,7 @@ public class CardCommentActivity extends BaseActivity {
         } else {
             params.put("content", content);
         }
-        RestClient.post("comment/create", params, new ResponseHandler<CommentCreate.Response>() {
+        RestClient.post(CommentCreate.URL, params, new ResponseHandler<CommentCreate.Response>() {
             @Override
             public void onStart() {
                 showProgressDialog(R.string.releasing);

@@ -132,7 +132,7 @@ public class CardDetailFragment extends BaseFragment {
             params.put("prod_id", mCard.getId());
             // PageHelper builds the page URL from the type, so refresh and load more ask for
             // different pages of the same endpoint.
-            RestClient.post(mPageHelper.getPageUrl("comment/list", type), params, new ResponseHandler<CommentList.Response>() {
+            RestClient.post(mPageHelper.getPageUrl(CommentList.URL, type), params, new ResponseHandler<CommentList.Response>() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString, final CommentList.Response response) {
                     // The reply can come back after the fragment has been detached. getActivity()

@@ -76,7 +76,7 @@ public class CardEditPreviewActivity extends BaseActivity {
             params.put("word", mContent);
             params.put("reference", mReference);
 
-            RestClient.post("text/create", params, new ResponseHandler<CardCreate.Response>() {
+            RestClient.post(CardCreate.URL, params, new ResponseHandler<CardCreate.Response>() {
                 @Override
                 public void onStart() {
                     isReleasing = true;

@@ -18,6 +18,10 @@ import com.lanvavia.card.model.event.CardDeleteEvent;
 import com.lanvavia.card.net.BaseResponse;
 import com.lanvavia.card.net.ResponseHandler;
 import com.lanvavia.card.net.RestClient;
+import com.lanvavia.card.net.api.CardDelete;
+import com.lanvavia.card.net.api.CardLike;
+import com.lanvavia.card.net.api.CommentDelete;
+import com.lanvavia.card.net.api.CommentLike;
 import com.lanvavia.card.ui.account.UserActivity;
 import com.lanvavia.card.ui.tag.TagActivity;
 import com.lanvavia.card.util.AccountUtils;
@@ -95,7 +99,7 @@ public class CardHelper {
         params.put("author_id", card.getCreated_by());
         params.put("operation", isLiked ? 1 : 0);
 
-        RestClient.post("text/up", params, new ResponseHandler<BaseResponse>() {
+        RestClient.post(CardLike.URL, params, new ResponseHandler<BaseResponse>() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResponse response) {
@@ -203,7 +207,7 @@ public class CardHelper {
         params.put("prod_id", cardId);
         params.put("comm_id", comment.getId());
         params.put("author_id", comment.getUserId());
-        RestClient.post("comm-up/up", params, new ResponseHandler<BaseResponse>() {
+        RestClient.post(CommentLike.URL, params, new ResponseHandler<BaseResponse>() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResponse response) {}
@@ -221,7 +225,7 @@ public class CardHelper {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId());
         params.put("comment_id", comment.getId());
-        RestClient.post("comment/delete", params, new ResponseHandler<BaseResponse>() {
+        RestClient.post(CommentDelete.URL, params, new ResponseHandler<BaseResponse>() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResponse response) {
@@ -335,7 +339,7 @@ public class CardHelper {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId());
         params.put("prod_id", card.getId());
-        RestClient.post("text/delete", params, new ResponseHandler<BaseResponse>() {
+        RestClient.post(CardDelete.URL, params, new ResponseHandler<BaseResponse>() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResponse response) {

@@ -110,7 +110,7 @@ public class CardSearchActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId());
         params.put("keyword", keyword);
-        RestClient.post(mContext, "text/search", params, new ResponseHandler<CardListBySearch.Response>() {
+        RestClient.post(mContext, CardListBySearch.URL, params, new ResponseHandler<CardListBySearch.Response>() {
             @Override
             public void onStart() {
                 mDRecyclerView.promptLoading();

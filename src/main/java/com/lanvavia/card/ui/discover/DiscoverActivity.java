@@ -22,6 +22,7 @@ import com.lanvavia.card.model.CardInfo;
 import com.lanvavia.card.net.BaseResponse;
 import com.lanvavia.card.net.ResponseHandler;
 import com.lanvavia.card.net.RestClient;
+import com.lanvavia.card.net.api.CardDown;
 import com.lanvavia.card.net.api.CardListByDiscover;
 import com.lanvavia.card.ui.card.CardHelper;
 import com.lanvavia.card.ui.card.CardProvider;
@@ -236,7 +237,7 @@ public class DiscoverActivity extends BaseActivity implements CardProvider {
 
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId());
-        RestClient.post("text/discover", params, new ResponseHandler<CardListByDiscover.Response>() {
+        RestClient.post(CardListByDiscover.URL, params, new ResponseHandler<CardListByDiscover.Response>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CardListByDiscover.Response errorResponse) {
                 handleFailure(statusCode, headers, throwable, rawJsonData, errorResponse);
@@ -297,7 +298,7 @@ public class DiscoverActivity extends BaseActivity implements CardProvider {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId(mContext));
         params.put("prod_id", cardId);
-        RestClient.post("text/down", params, new ResponseHandler<BaseResponse>() {
+        RestClient.post(CardDown.URL, params, new ResponseHandler<BaseResponse>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResponse errorResponse) {
                 handleFailure(statusCode, headers, throwable, rawJsonData, errorResponse);

@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment {
         params.put("user_id", AccountUtils.getUserId(mContext));
         params.put("status", 3);
 
-        RestClient.post(pageHelper.getPageUrl("text/list-by-status", page), params, new ResponseHandler<CardListByStatus.Response>() {
+        RestClient.post(pageHelper.getPageUrl(CardListByStatus.URL, page), params, new ResponseHandler<CardListByStatus.Response>() {
 
             @Override public void onFailure(int code, Header[] headers, Throwable e, String result, CardListByStatus.Response obj) {
                 handleFailure(code, headers, e, result, obj);

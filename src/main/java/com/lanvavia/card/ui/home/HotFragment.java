@@ -97,7 +97,7 @@ public class HotFragment extends BaseFragment {
         RequestParams requestParams = new RequestParams();
         requestParams.put("user_id", AccountUtils.getUserId(mContext));
         requestParams.put("status", 3);
-        RestClient.post(mPageHelper.getPageUrl("text/list-by-status", loadType), requestParams, new ResponseHandler<CardListByStatus.Response>() {
+        RestClient.post(mPageHelper.getPageUrl(CardListByStatus.URL, loadType), requestParams, new ResponseHandler<CardListByStatus.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonData, CardListByStatus.Response response) {
                 if (response.isSuccess()) {

@@ -13,6 +13,7 @@ import com.lanvavia.card.model.event.CardDeleteEvent;
 import com.lanvavia.card.model.event.CardReleaseEvent;
 import com.lanvavia.card.net.ResponseHandler;
 import com.lanvavia.card.net.RestClient;
+import com.lanvavia.card.net.api.CardListByRecently;
 import com.lanvavia.card.net.api.CardListByStatus;
 import com.lanvavia.card.ui.card.CardAdapter;
 import com.lanvavia.card.ui.common.BaseFragment;
@@ -97,7 +98,7 @@ public class RecentlyFragment extends BaseFragment {
     private void fetchData(final int loadType) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("user_id", AccountUtils.getUserId(mContext));
-        RestClient.post(mPageHelper.getPageUrl("text/list-recently", loadType), requestParams, new ResponseHandler<CardListByStatus.Response>() {
+        RestClient.post(mPageHelper.getPageUrl(CardListByRecently.URL, loadType), requestParams, new ResponseHandler<CardListByStatus.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonData, CardListByStatus.Response response) {
                 if (response.isSuccess()) {

@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("user_id", AccountUtils.getUserId());
         // The result only toggles the message prompt dot. Failure leaves the dot as it was. When
         // there are new messages, MessageRefreshEvent is also posted to reload the message page.
-        RestClient.post("user/exists-new-noti", params, new ResponseHandler<NotiCheckNew.Response>() {
+        RestClient.post(NotiCheckNew.URL, params, new ResponseHandler<NotiCheckNew.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String content, NotiCheckNew.Response response) {
                 if (response.isSuccess() && response.hasNewMessage()) {

@@ -227,7 +227,7 @@ public class SplashLoginFragment extends BaseFragment implements AuthorizeHelper
     }
 
     private void login(Map<String, String> data) {
-        RestClient.post("user/login", new RequestParams(data), new ResponseHandler<UserLogin.Response>() {
+        RestClient.post(UserLogin.URL, new RequestParams(data), new ResponseHandler<UserLogin.Response>() {
             @Override
             public void onFinish() {
                 // Runs after both success and failure, so the progress dialog always closes.

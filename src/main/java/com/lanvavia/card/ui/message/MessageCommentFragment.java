@@ -34,7 +34,7 @@ public class MessageCommentFragment extends BaseMessageListFragment<NotiCommentL
 
         // The callback captures page so PageHelper can tell whether the result replaces the list
         // or is appended to it.
-        RestClient.post(mPageHelper.getPageUrl("noti-comm/list", page), params,
+        RestClient.post(mPageHelper.getPageUrl(NotiCommentList.URL, page), params,
                 new ResponseHandler<NotiCommentList.Response>() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString, NotiCommentList.Response response) {

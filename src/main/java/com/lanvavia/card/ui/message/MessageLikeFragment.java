@@ -34,7 +34,7 @@ public class MessageLikeFragment extends BaseMessageListFragment<NotiLikeList.Re
 
         // The callback captures page so PageHelper can tell whether the result replaces the list
         // or is appended to it.
-        RestClient.post(mPageHelper.getPageUrl("noti-up/list", page), params,
+        RestClient.post(mPageHelper.getPageUrl(NotiLikeList.URL, page), params,
                 new ResponseHandler<NotiLikeList.Response>() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString, NotiLikeList.Response response) {

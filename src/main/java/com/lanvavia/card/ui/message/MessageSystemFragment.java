@@ -34,7 +34,7 @@ public class MessageSystemFragment extends BaseMessageListFragment<NotiSystemLis
 
         // The callback captures page so PageHelper can tell whether the result replaces the list
         // or is appended to it.
-        RestClient.post(mPageHelper.getPageUrl("noti-sys/list", page), params,
+        RestClient.post(mPageHelper.getPageUrl(NotiSystemList.URL, page), params,
                 new ResponseHandler<NotiSystemList.Response>() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString, NotiSystemList.Response response) {

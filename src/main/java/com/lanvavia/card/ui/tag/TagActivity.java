@@ -101,8 +101,7 @@ public class TagActivity extends BaseActivity {
         // The user id comes from the cached account.
         params.put("user_id", AccountUtils.getUserId(mContext));
         params.put("tag_id", tagId);
-        String url = mPageHelper.getPageUrl("text/list-by-tag-id", refreshMode);
-        RestClient.post(url, params, new ResponseHandler<CardListByTag.Response>() {
+        RestClient.post(mPageHelper.getPageUrl(CardListByTag.URL, refreshMode), params, new ResponseHandler<CardListByTag.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString, CardListByTag.Response response) {
                 // An unsuccessful response or one with null models leaves the adapter unchanged.
