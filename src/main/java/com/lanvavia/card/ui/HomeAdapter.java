@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.lanvavia.card.R;
 import com.lanvavia.card.model.CardInfo;
+import com.lanvavia.card.ui.card.CardContentHelper;
 import com.lanvavia.card.ui.card.CardDetailPagerActivity;
 import com.lanvavia.card.ui.card.CardViewHolder;
 import com.lanvavia.card.util.L;
@@ -147,7 +148,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override public void onClick(View v) {
                 // The listener captures this item, so the pager opens on the card's position in
                 // cards and not on the adapter position, which counts headers.
-                CardDetailPagerActivity.start(holder.itemView.getContext(), -1, cards, item.index);
+                CardDetailPagerActivity.start(holder.itemView.getContext(), CardContentHelper.KEY_HOT, cards, item.index);
             }
         });
 

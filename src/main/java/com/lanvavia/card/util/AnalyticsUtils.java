@@ -83,13 +83,12 @@ public class AnalyticsUtils {
     private static void shareApi(final @ShareType String shareType, int prodId) {
         RequestParams params = setupAnalyticsParams();
 
-        params.put("type", 2);//内容分享量
+        params.put("type", CountingCreate.TYPE_SHARE);//内容分享量
         params.put("prod_id", prodId);
 
         // For shares, "content" carries the share type string. For duplicates it carries the
         // card's word text.
-        String content = shareType;
-        params.put("content", content);
+        params.put("content", shareType);
 
         // Both callbacks are empty, so a failed count is dropped with no retry or log.
         RestClient.post(CountingCreate.URL,
@@ -118,11 +117,10 @@ public class AnalyticsUtils {
     private static void duplicateApi(CardInfo cardInfo) {
         RequestParams params = setupAnalyticsParams();
 
-        params.put("type", 3);//内容复制量
+        params.put("type", CountingCreate.TYPE_DUPLICATE);//内容复制量
         params.put("prod_id", cardInfo.getId());
 
-        String content = cardInfo.getWord();
-        params.put("content", content);
+        params.put("content", cardInfo.getWord());
 
         RestClient.post(CountingCreate.URL,
                 params, new ResponseHandler<BaseResponse>() {

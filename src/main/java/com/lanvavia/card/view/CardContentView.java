@@ -83,8 +83,8 @@ public class CardContentView extends LinearLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CardContentView, 0, 0);
 
         try {
-            // Index 0 is the first attribute of the styleable; recycle runs even if reading fails.
-            setShrink(a.getBoolean(0, false));
+            // The array is recycled even if reading fails.
+            setShrink(a.getBoolean(R.styleable.CardContentView_cardShrink, false));
         } finally {
             a.recycle();
         }

@@ -97,10 +97,9 @@ public class CardItemView extends FrameLayout {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CardItemView, 0, 0);
 
         try {
-            // Attribute 0 is item clickability and attribute 1 is info visibility; both default to
-            // true.
-            setItemClickable(a.getBoolean(0, true));
-            showInfo(a.getBoolean(1, true));
+            // Item clickability and info visibility both default to true.
+            setItemClickable(a.getBoolean(R.styleable.CardItemView_cardItemClickable, true));
+            showInfo(a.getBoolean(R.styleable.CardItemView_cardShowInfo, true));
         } finally {
             a.recycle();
         }

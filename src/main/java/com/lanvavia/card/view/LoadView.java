@@ -61,10 +61,10 @@ public class LoadView extends LinearLayout {
     private void initAttr(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LoadView, 0, 0);
         try {
-            // Attribute index 0 defaults to true, so the view starts hidden unless the layout sets
-            // it false. With null attrs from the one-argument constructor, the default applies and
+            // The attribute defaults to true, so the view starts hidden unless the layout sets it
+            // false. With null attrs from the one-argument constructor, the default applies and
             // the view also starts hidden.
-            if (a.getBoolean(0, true)) {
+            if (a.getBoolean(R.styleable.LoadView_loadViewHideAtStart, true)) {
                 close();
             }
         } finally {

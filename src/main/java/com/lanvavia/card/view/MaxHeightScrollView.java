@@ -24,7 +24,7 @@ public class MaxHeightScrollView extends ScrollView {
 
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView, 0, 0);
         try {
-            mMaxHeight = a.getDimensionPixelSize(0, 0);
+            mMaxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_scrollMaxHeight, 0);
         } finally {
             a.recycle();
         }

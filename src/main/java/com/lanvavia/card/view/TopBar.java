@@ -106,32 +106,32 @@ public class TopBar extends RelativeLayout implements View.OnClickListener, View
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
 
         try {
-            setBackgroundColor(a.getColor(0, Color.WHITE));
-            setTitle(a.getString(1));
+            setBackgroundColor(a.getColor(R.styleable.TopBar_topbarBackground, Color.WHITE));
+            setTitle(a.getString(R.styleable.TopBar_topbarTitle));
             // A value of 0 is skipped by setTitleColor, so the layout's title color stays. Fully
             // transparent black cannot be set this way.
-            setTitleColor(a.getColor(2, 0));
+            setTitleColor(a.getColor(R.styleable.TopBar_topbarTitleColor, 0));
 
-            showLeftView(a.getBoolean(3, true));
-            showRightView(a.getBoolean(4, false));
+            showLeftView(a.getBoolean(R.styleable.TopBar_topbarShowLeft, true));
+            showRightView(a.getBoolean(R.styleable.TopBar_topbarShowRight, false));
 
             // Call order decides which wins. A non-empty left text hides the default chevron. On
             // the right, the text is set first and a nonzero icon then hides it, so the icon wins
             // there.
-            setLeftIcon(a.getResourceId(5, R.drawable.ic_chevron_left));
-            setLeftText(a.getString(6));
-            setRightText(a.getString(9));
+            setLeftIcon(a.getResourceId(R.styleable.TopBar_topbarLeftIcon, R.drawable.ic_chevron_left));
+            setLeftText(a.getString(R.styleable.TopBar_topbarLeftText));
+            setRightText(a.getString(R.styleable.TopBar_topbarRightText));
 
-            setLeftTextColor(a.getColor(7, getResources().getColor(R.color.topbar_text)));
-            setRightIcon(a.getResourceId(8, 0));
-            setRightTextColor(a.getColor(10, getResources().getColor(R.color.topbar_text)));
+            setLeftTextColor(a.getColor(R.styleable.TopBar_topbarLeftTextColor, getResources().getColor(R.color.topbar_text)));
+            setRightIcon(a.getResourceId(R.styleable.TopBar_topbarRightIcon, 0));
+            setRightTextColor(a.getColor(R.styleable.TopBar_topbarRightTextColor, getResources().getColor(R.color.topbar_text)));
 
-            showRight2View(a.getBoolean(11, false));
-            setRight2Text(a.getString(13));
-            setRight2Icon(a.getResourceId(12, 0));
+            showRight2View(a.getBoolean(R.styleable.TopBar_topbarShowRight2, false));
+            setRight2Text(a.getString(R.styleable.TopBar_topbarRight2Text));
+            setRight2Icon(a.getResourceId(R.styleable.TopBar_topbarRight2Icon, 0));
 
             // False uses INVISIBLE, so the divider keeps its space in the layout.
-            showDidiver(a.getBoolean(15, true));
+            showDidiver(a.getBoolean(R.styleable.TopBar_topbarShowDivider, true));
         } finally {
             a.recycle();
         }

@@ -71,8 +71,8 @@ public class UserInfoActivity extends BaseActivity {
         // The path template uses Upyun save-key placeholders. The time fields plus {random32} give
         // each upload its own file name, so a new avatar does not reuse the old URL.
         mUploadHelper = new ImageUploadHelper(
-                "word-avatar",
-                "/{year}{mon}{day}a{hour}{min}{sec}{random32}.jpg"
+                ImageUploadHelper.AVATAR_BUCKET,
+                ImageUploadHelper.SAVE_KEY2
         );
     }
 
@@ -146,19 +146,19 @@ public class UserInfoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2000: // picked from gallery
+                case ImageSelectorUtils.REQUEST_PICK: // picked from gallery
                     if (data != null && data.getData() != null) {
                         mImageSelectorUtils.startActionCrop(data.getData());
                     }
                     break;
-                case 2001: // taken with camera
+                case ImageSelectorUtils.REQUEST_CAMERA: // taken with camera
                     // The camera result carries no data, so the image location comes from the URI
                     // the selector kept when it started the camera.
                     if (mImageSelectorUtils.getOrigUri() != null) {
                         mImageSelectorUtils.startActionCrop(mImageSelectorUtils.getOrigUri());
                     }
                     break;
-                case 2002: // cropped
+                case ImageSelectorUtils.REQUEST_CROP: // cropped
                     String path = mImageSelectorUtils.getProtraitPath();
                     L.d(TAG, "image path = %s", path);
                     // This dialog stays open through the upload and the following server call. It

@@ -132,7 +132,7 @@ public class CardDetailActivity extends BaseActivity implements CardProvider {
                 if (!AccountUtils.isLogin(mContext)) {
                     ToastUtils.shortT(R.string.login_hint_comment);
                 } else {
-                    AnalyticsUtils.comment(mContext, "detail");
+                    AnalyticsUtils.comment(mContext, AnalyticsUtils.COMMENT_TYPE_DETAIL);
                     CardCommentActivity.start(mContext, mCard.getId());
                 }
             }

@@ -186,7 +186,7 @@ public class CardDetailPagerActivity extends BaseActivity implements CardProvide
                 if (!AccountUtils.isLogin(mContext)) {
                     ToastUtils.shortT(R.string.login_hint_comment);
                 } else {
-                    AnalyticsUtils.comment(mContext, "detail");
+                    AnalyticsUtils.comment(mContext, AnalyticsUtils.COMMENT_TYPE_DETAIL);
                     CardCommentActivity.start(mContext, getCurrentCard().getId());
                 }
             }

@@ -159,19 +159,19 @@ public class CardShareDialogFragment extends DialogFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.moments:
-                AnalyticsUtils.share(getActivity(), "moments", mCard);
+                AnalyticsUtils.share(getActivity(), AnalyticsUtils.SHARE_TYPE_MOMENTS, mCard);
                 share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 break;
             case R.id.wechat:
-                AnalyticsUtils.share(getActivity(), "wechat", mCard);
+                AnalyticsUtils.share(getActivity(), AnalyticsUtils.SHARE_TYPE_WECHAT, mCard);
                 share(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.weibo:
-                AnalyticsUtils.share(getActivity(), "weibo", mCard);
+                AnalyticsUtils.share(getActivity(), AnalyticsUtils.SHARE_TYPE_WEIBO, mCard);
                 share(SHARE_MEDIA.SINA);
                 break;
             case R.id.save:
-                AnalyticsUtils.share(getActivity(), "save", mCard);
+                AnalyticsUtils.share(getActivity(), AnalyticsUtils.SHARE_TYPE_SAVE, mCard);
                 save();
                 break;
         }

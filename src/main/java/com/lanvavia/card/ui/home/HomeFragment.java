@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment {
     private void loadData(final int page) {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId(mContext));
-        params.put("status", 3);
+        params.put("status", CardListByStatus.TYPE_HOT);
 
         RestClient.post(pageHelper.getPageUrl(CardListByStatus.URL, page), params, new ResponseHandler<CardListByStatus.Response>() {
 

@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.lanvavia.card.R;
 import com.lanvavia.card.model.CardInfo;
+import com.lanvavia.card.ui.card.CardContentHelper;
 import com.lanvavia.card.ui.card.CardDetailPagerActivity;
 import com.lanvavia.card.ui.card.CardViewHolder;
 import com.lanvavia.card.util.L;
@@ -139,7 +140,7 @@ public class HotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View v) {
                 // cardPosition is the card's index in mData, not its adapter position, which also
                 // counts headers.
-                CardDetailPagerActivity.start(v.getContext(), -1, mData, item.cardPosition);
+                CardDetailPagerActivity.start(v.getContext(), CardContentHelper.KEY_HOT, mData, item.cardPosition);
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

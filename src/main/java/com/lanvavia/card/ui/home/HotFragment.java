@@ -96,7 +96,7 @@ public class HotFragment extends BaseFragment {
     private void fetchData(final int loadType) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("user_id", AccountUtils.getUserId(mContext));
-        requestParams.put("status", 3);
+        requestParams.put("status", CardListByStatus.TYPE_HOT);
         RestClient.post(mPageHelper.getPageUrl(CardListByStatus.URL, loadType), requestParams, new ResponseHandler<CardListByStatus.Response>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonData, CardListByStatus.Response response) {
