@@ -114,20 +114,12 @@ public class HomeFragment extends BaseFragment {
                     response.bundleLikeInfo();
                     // updateList chooses between onSetData and onAddData from the page code.
                     // addData needs items already in the adapter.
-                    pageHelper.updateList(response, page, new PageHelper.OnResponseListener() {
-                        @Override public void onAddData(Object response) {
-                            applyAddData((CardListByStatus.Response) response);
-                        }
-
-                        @Override public void onSetData(Object response) {
-                            applySetData((CardListByStatus.Response) response);
-                        }
-
-                        public void applyAddData(CardListByStatus.Response response) {
+                    pageHelper.updateList(response, page, new PageHelper.OnResponseListener<CardListByStatus.Response>() {
+                        @Override public void onAddData(CardListByStatus.Response response) {
                             adapter.addData(response.models);
                         }
 
-                        public void applySetData(CardListByStatus.Response response) {
+                        @Override public void onSetData(CardListByStatus.Response response) {
                             adapter.setData(response.models);
                         }
                     });
