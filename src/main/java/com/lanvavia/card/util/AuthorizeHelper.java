@@ -113,13 +113,13 @@ public class AuthorizeHelper {
             }
 
             @Override
-            public void onComplete(int i, Map<String, Object> info) {
+            public void onComplete(int status, Map<String, Object> info) {
                 // Only status 200 with a non-null map counts as success.
-                if (i == 200 && info != null) {
+                if (status == 200 && info != null) {
                     if (mListener != null)
                         mListener.onGetPlatformInfoComplete(formatInfo(info, platform));
                 } else {
-                    L.w(TAG, "获取平台信息错误：" + i);
+                    L.w(TAG, "获取平台信息错误：" + status);
                     if (mListener != null)
                         mListener.onGetPlatformInfoError();
                 }

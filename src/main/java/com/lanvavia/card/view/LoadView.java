@@ -90,18 +90,18 @@ public class LoadView extends LinearLayout {
         }
     }
 
-    public void loading(String prmpt) {
+    public void loading(String hint) {
         mState = STATE_LOADING;
-        mHint = prmpt;
+        mHint = hint;
 
         setVisibility(View.VISIBLE);
         mDiscoverProgressBar.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         image.setVisibility(View.GONE);
         // A null prompt hides the text; an empty string keeps an empty TextView visible.
-        if (prmpt != null) {
+        if (hint != null) {
             prompt.setVisibility(View.VISIBLE);
-            prompt.setText(prmpt);
+            prompt.setText(hint);
         } else {
             prompt.setVisibility(View.GONE);
         }
@@ -137,9 +137,9 @@ public class LoadView extends LinearLayout {
         noData(getResources().getString(resId));
     }
 
-    public void noData(String prmpt) {
+    public void noData(String hint) {
         mState = STATE_EMPTY;
-        mHint = prmpt;
+        mHint = hint;
 
         setVisibility(View.VISIBLE);
         mDiscoverProgressBar.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class LoadView extends LinearLayout {
         image.setVisibility(View.VISIBLE);
         image.setImageResource(R.drawable.ic_empty);
         prompt.setVisibility(View.VISIBLE);
-        prompt.setText(prmpt);
+        prompt.setText(hint);
 
         retry.setVisibility(View.GONE);
     }

@@ -22,8 +22,8 @@ public class CardShareDialogFragment$$ViewInjector<T extends CardShareDialogFrag
     target.cardScrollView = finder.castView(view, R.id.card_scroll, "field 'cardScrollView'");
     view = finder.findRequiredView(source, R.id.share_content, "field 'mShareContentView'");
     target.mShareContentView = view;
-    view = finder.findRequiredView(source, R.id.card, "field 'movieCardView'");
-    target.movieCardView = finder.castView(view, R.id.card, "field 'movieCardView'");
+    view = finder.findRequiredView(source, R.id.card, "field 'cardView'");
+    target.cardView = finder.castView(view, R.id.card, "field 'cardView'");
     view = finder.findRequiredView(source, R.id.wechat, "field 'wechatButton'");
     target.wechatButton = view;
     view = finder.findRequiredView(source, R.id.moments, "field 'momentsButton'");
@@ -43,7 +43,7 @@ public class CardShareDialogFragment$$ViewInjector<T extends CardShareDialogFrag
     target.titleView = null;
     target.cardScrollView = null;
     target.mShareContentView = null;
-    target.movieCardView = null;
+    target.cardView = null;
     target.wechatButton = null;
     target.momentsButton = null;
     target.weiboButton = null;

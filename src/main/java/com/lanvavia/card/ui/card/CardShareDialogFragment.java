@@ -52,7 +52,7 @@ public class CardShareDialogFragment extends DialogFragment implements View.OnCl
     View mShareContentView;
 
     @InjectView(R.id.card)
-    CardContentView movieCardView;
+    CardContentView cardView;
 
     @InjectView(R.id.wechat)
     View wechatButton;
@@ -124,7 +124,7 @@ public class CardShareDialogFragment extends DialogFragment implements View.OnCl
         weiboButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        movieCardView.setInfo(mCard);
+        cardView.setInfo(mCard);
 
         // Posted so the scroll runs after layout has measured the card; FOCUS_DOWN leaves its
         // bottom in view.

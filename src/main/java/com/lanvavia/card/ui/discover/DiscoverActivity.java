@@ -144,7 +144,7 @@ public class DiscoverActivity extends BaseActivity implements CardProvider {
                     busy = true;
                     showHint(true);
                     CardHelper.likeCard(AccountUtils.getUserId(mContext), card, true, new LikeCallback() {
-                        public void onLikeSuccess(boolean isLike, int likeCount) {
+                        public void onLikeSuccess(boolean isLike, int cardId) {
                             scheduleAdvance();
                         }
                         public void onLikeFailure(boolean toLike) {
@@ -168,7 +168,7 @@ public class DiscoverActivity extends BaseActivity implements CardProvider {
                     showHint(false);
                     // An unlike is sent as a "text/down" post for this card. The card advances
                     // only if that post succeeds.
-                    recordDownload(card.getId());
+                    recordDown(card.getId());
                 }
             }
         });
@@ -294,7 +294,7 @@ public class DiscoverActivity extends BaseActivity implements CardProvider {
         }
     }
 
-    private void recordDownload(int cardId) {
+    private void recordDown(int cardId) {
         RequestParams params = new RequestParams();
         params.put("user_id", AccountUtils.getUserId(mContext));
         params.put("prod_id", cardId);

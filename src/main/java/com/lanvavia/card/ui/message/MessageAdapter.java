@@ -29,14 +29,14 @@ public class MessageAdapter extends BaseAdapter<NotificationInfo, MessageAdapter
     }
 
     @Override
-    public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_message_item, viewGroup, false);
         return new MessageViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final MessageViewHolder holder, int i) {
-        final NotificationInfo notification = mData.get(i);
+    public void onBindViewHolder(final MessageViewHolder holder, int position) {
+        final NotificationInfo notification = mData.get(position);
         UserService.displayAvatar(notification.getUser(), holder.avatarView);
 
         // getContent starts with the username, so the span from 0 to the name length colours

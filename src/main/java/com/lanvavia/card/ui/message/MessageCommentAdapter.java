@@ -16,8 +16,8 @@ public class MessageCommentAdapter extends MessageBaseAdapter {
 
     @Override
     public CharSequence getContent(NotificationInfo item) {
-        String str = mContext.getString(item.isReply() ? R.string.reply : R.string.comment);
-        Spannable span = new SpannableString(String.format("%s %s了你的文字", item.getUsername(), str));
+        String action = mContext.getString(item.isReply() ? R.string.reply : R.string.comment);
+        Spannable span = new SpannableString(String.format("%s %s了你的文字", item.getUsername(), action));
 
         int color = mContext.getResources().getColor(R.color.text_violet);
         // The format string begins with the username, so 0 to its length colors just the name. For

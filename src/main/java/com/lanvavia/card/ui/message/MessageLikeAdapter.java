@@ -17,8 +17,8 @@ public class MessageLikeAdapter extends MessageBaseAdapter {
     @Override
     public CharSequence getContent(NotificationInfo item) {
         // isLikeComment picks whether the liked thing is named as a comment or as text.
-        String str = mContext.getString(item.isLikeComment() ? R.string.comment : R.string.text);
-        Spannable span = new SpannableString(String.format("%s 赞了你的%s", item.getUsername(), str));
+        String liked = mContext.getString(item.isLikeComment() ? R.string.comment : R.string.text);
+        Spannable span = new SpannableString(String.format("%s 赞了你的%s", item.getUsername(), liked));
 
         int color = mContext.getResources().getColor(R.color.text_violet);
         // The username leads the format string, so a span from 0 to its length colors only the

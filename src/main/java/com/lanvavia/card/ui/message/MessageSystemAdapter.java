@@ -13,18 +13,18 @@ public class MessageSystemAdapter extends MessageBaseAdapter {
 
     @Override
     public CharSequence getContent(NotificationInfo item) {
-        String str = "";
+        String content = "";
 
         // Only types 1 and 2 have a message. Any other type leaves the row text blank.
         switch (item.getType()) {
             case 1:
-                str = mContext.getString(R.string.message_system_discover);
+                content = mContext.getString(R.string.message_system_discover);
                 break;
             case 2:
-                str = mContext.getString(R.string.message_system_hot);
+                content = mContext.getString(R.string.message_system_hot);
                 break;
         }
 
-        return str;
+        return content;
     }
 }
