@@ -100,12 +100,12 @@ public class HomeFragment extends BaseFragment {
 
         RestClient.post(pageHelper.getPageUrl(CardListByStatus.URL, page), params, new ResponseHandler<CardListByStatus.Response>() {
 
-            @Override public void onFailure(int code, Header[] headers, Throwable e, String result, CardListByStatus.Response obj) {
-                handleFailure(code, headers, e, result, obj);
+            @Override public void onFailure(int code, Header[] headers, Throwable e, String result, CardListByStatus.Response response) {
+                handleFailure(code, headers, e, result, response);
             }
 
-            @Override public void onSuccess(int code, Header[] headers, String result, CardListByStatus.Response obj) {
-                handleSuccess(code, headers, result, obj);
+            @Override public void onSuccess(int code, Header[] headers, String result, CardListByStatus.Response response) {
+                handleSuccess(code, headers, result, response);
             }
 
             // Responses that are not successful or have no models go down the failure path.
